@@ -1,0 +1,258 @@
+package com.mirivo.rabbana;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Screen for one recorded supplication. It shows the Arabic text, a transliteration and a
+ * translation, and plays the matching audio with a seek bar.
+ */
+public class NineActivity extends Activity {
+	
+	/**
+	 * This single Timer runs every progress task on its own background thread, never on the UI
+	 * thread.
+	 */
+	private Timer _timer = new Timer();
+	
+	private ScrollView vscroll1;
+	private LinearLayout linearall;
+	private TextView textview1;
+	private TextView arabic;
+	private TextView translitration;
+	private TextView translation;
+	private LinearLayout linear3;
+	private SeekBar seekbar1;
+	private LinearLayout linear2;
+	private TextView progresstime;
+	private LinearLayout linear5;
+	private ImageView play_pause;
+	private LinearLayout linear6;
+	private TextView fulltime;
+	private AdView adview1;
+	
+	private MediaPlayer jjjj;
+	private TimerTask timer;
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.nine);
+		initialize(_savedInstanceState);
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		linearall = (LinearLayout) findViewById(R.id.linearall);
+		textview1 = (TextView) findViewById(R.id.textview1);
+		arabic = (TextView) findViewById(R.id.arabic);
+		translitration = (TextView) findViewById(R.id.translitration);
+		translation = (TextView) findViewById(R.id.translation);
+		linear3 = (LinearLayout) findViewById(R.id.linear3);
+		seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
+		linear2 = (LinearLayout) findViewById(R.id.linear2);
+		progresstime = (TextView) findViewById(R.id.progresstime);
+		linear5 = (LinearLayout) findViewById(R.id.linear5);
+		play_pause = (ImageView) findViewById(R.id.play_pause);
+		linear6 = (LinearLayout) findViewById(R.id.linear6);
+		fulltime = (TextView) findViewById(R.id.fulltime);
+		adview1 = (AdView) findViewById(R.id.adview1);
+		
+		seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
+				final int _progressValue = _param2;
+				// Progress is in milliseconds because the bar's max is the audio duration. For
+				// example, 61500 gives 1 minute and 61 % 60 = 1 second, shown as "1:01".
+				progresstime.setText(String.valueOf((long)(_progressValue / 60000)).concat(":".concat(new DecimalFormat("00").format((_progressValue / 1000) % 60))));
+			}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar _param1) {
+				
+			}
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar _param1) {
+				// The audio seeks only when the drag is released. While dragging, only the time
+				// label follows the thumb.
+				if (jjjj != null) {
+					jjjj.seekTo(seekbar1.getProgress());
+				}
+			}
+		});
+		
+		play_pause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				// A tap toggles playback, and the icon switches between pla and pas to match.
+				if (jjjj.isPlaying()) {
+					jjjj.pause();
+					play_pause.setImageResource(R.drawable.pla);
+				}
+				else {
+					jjjj.start();
+					play_pause.setImageResource(R.drawable.pas);
+					timer = new TimerTask() {
+						@Override
+						public void run() {
+							// TimerTask runs on the timer thread, so the seek bar update is posted
+							// to the UI thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									seekbar1.setProgress(jjjj.getCurrentPosition());
+								}
+							});
+						}
+					};
+					// The first update comes after 10 ms, then one every 10 ms.
+					_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
+				}
+			}
+		});
+	}
+	
+	private void initializeLogic() {
+		// The player must exist before the duration reads below and before onStart, which runs
+		// after onCreate.
+		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana9);
+		// These are insets of 8 on every side, so the shape is a rounded frame 8 px thick with an
+		// open centre.
+		RectF R1 = new RectF(8, 8, 8, 8);
+		float[] radii = {90,90,90,90,90,90,90,90};
+		RoundRectShape RR = new RoundRectShape(radii,R1,radii);
+		ShapeDrawable PD = new ShapeDrawable(RR);
+		// SRC_IN keeps the shape's coverage and paints it solid black.
+		PD.setColorFilter(Color.parseColor("#ff000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(PD);
+		getActionBar().setTitle("Rabana 9");
+		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u062c\u064e\u0627\u0645\u0650\u0639\u064f \u0627\u0644\u0646\u0651\u064e\u0627\u0633\u0650 \u0644\u0650\u064a\u064e\u0648\u0652\u0645\u064d \u0644\u0627\u0651\u064e \u0631\u064e\u064a\u0652\u0628\u064e \u0641\u0650\u064a\u0647\u0650 \u0625\u0650\u0646\u0651\u064e \u0627\u0644\u0644\u0651\u0647\u064e \u0644\u0627\u064e \u064a\u064f\u062e\u0652\u0644\u0650\u0641\u064f \u0627\u0644\u0652\u0645\u0650\u064a\u0639\u064e\u0627\u062f\u064e");
+		translitration.setText("Rabban\u0101 'Innaka J\u0101mi`u An-N\u0101si Liyawmin L\u0101 Rayba F\u012bhi 'Inna Al-Laha L\u0101 Yukhlifu Al-M\u012b`\u0101d");
+		translation.setText("Our Lord! surely Thou art the Gatherer of men on a day about which there is no doubt; surely Allah will not fail (His) promise.");
+		// Style 0 is Typeface.NORMAL.
+		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
+		adview1.loadAd(new AdRequest.Builder().build());
+		// The bar's range equals the duration in milliseconds, so progress maps directly to the
+		// playback position.
+		seekbar1.setMax((int)jjjj.getDuration());
+		timer = new TimerTask() {
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						seekbar1.setProgress(jjjj.getCurrentPosition());
+					}
+				});
+			}
+		};
+		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
+		// The duration is shown as m:ss. For example, 130000 ms gives "2:10".
+		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+	}
+	
+	@Override
+	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
+		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Playback is paused before finishing so the audio stops when leaving with back.
+		jjjj.pause();
+		jjjj.setLooping(false);
+		finish();
+	}
+	
+	@Override
+	public void onStart() {
+		// onStart runs each time the screen becomes visible, so playback resumes with looping on.
+		super.onStart();
+		jjjj.setLooping(true);
+		jjjj.start();
+	}
+	
+	@Deprecated
+	public void showMessage(String _s) {
+		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
+	}
+	
+	@Deprecated
+	public int getLocationX(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[0];
+	}
+	
+	@Deprecated
+	public int getLocationY(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[1];
+	}
+	
+	@Deprecated
+	public int getRandom(int _min, int _max) {
+		Random random = new Random();
+		// Both bounds are inclusive. For 1..6, nextInt(6) + 1 yields 1 through 6.
+		return random.nextInt(_max - _min + 1) + _min;
+	}
+	
+	@Deprecated
+	public ArrayList<Double> getCheckedItemPositionsToArray(ListView _list) {
+		ArrayList<Double> _result = new ArrayList<Double>();
+		SparseBooleanArray _arr = _list.getCheckedItemPositions();
+		// The sparse array can hold unchecked entries, so only keys whose value is true are
+		// collected.
+		for (int _iIdx = 0; _iIdx < _arr.size(); _iIdx++) {
+			if (_arr.valueAt(_iIdx))
+			_result.add((double)_arr.keyAt(_iIdx));
+		}
+		return _result;
+	}
+	
+	@Deprecated
+	public float getDip(int _input) {
+		// Converts dp to pixels using the current screen density.
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _input, getResources().getDisplayMetrics());
+	}
+	
+	@Deprecated
+	public int getDisplayWidthPixels() {
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+	
+	@Deprecated
+	public int getDisplayHeightPixels() {
+		return getResources().getDisplayMetrics().heightPixels;
+	}
+}

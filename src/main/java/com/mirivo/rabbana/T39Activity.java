@@ -1,0 +1,269 @@
+package com.mirivo.rabbana;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.util.SparseBooleanArray;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class T39Activity extends Activity {
+	
+	private Timer _timer = new Timer();
+	
+	private ScrollView vscroll1;
+	/**
+	 * Name passes through unchanged; the Activity is the whole screen it shows, so comments below
+	 * describe behaviour, not this field.
+	 */
+	private LinearLayout linearall;
+	private TextView textview1;
+	private TextView arabic;
+	private TextView translitration;
+	private TextView translation;
+	private LinearLayout linear3;
+	private SeekBar seekbar1;
+	private LinearLayout linear2;
+	private TextView progresstime;
+	private LinearLayout linear5;
+	private ImageView play_pause;
+	private LinearLayout linear6;
+	private TextView fulltime;
+	private AdView adview1;
+	
+	/**
+	 * Player for this screen's clip; created once in initializeLogic and shared by onStart, the
+	 * seek bar and the play button.
+	 */
+	private MediaPlayer jjjj;
+	private TimerTask timer;
+	
+	@Override
+	protected void onCreate(Bundle _savedInstanceState) {
+		super.onCreate(_savedInstanceState);
+		setContentView(R.layout.t39);
+		initialize(_savedInstanceState);
+		initializeLogic();
+	}
+	
+	private void initialize(Bundle _savedInstanceState) {
+		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
+		linearall = (LinearLayout) findViewById(R.id.linearall);
+		textview1 = (TextView) findViewById(R.id.textview1);
+		arabic = (TextView) findViewById(R.id.arabic);
+		translitration = (TextView) findViewById(R.id.translitration);
+		translation = (TextView) findViewById(R.id.translation);
+		linear3 = (LinearLayout) findViewById(R.id.linear3);
+		seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
+		linear2 = (LinearLayout) findViewById(R.id.linear2);
+		progresstime = (TextView) findViewById(R.id.progresstime);
+		linear5 = (LinearLayout) findViewById(R.id.linear5);
+		play_pause = (ImageView) findViewById(R.id.play_pause);
+		linear6 = (LinearLayout) findViewById(R.id.linear6);
+		fulltime = (TextView) findViewById(R.id.fulltime);
+		adview1 = (AdView) findViewById(R.id.adview1);
+		
+		seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3)
+			{
+				// Progress is in milliseconds, matching the player position. Example: 83500 ms
+				// gives 83500 / 60000 = 1 minute and 83500 / 1000 % 60 = 23 seconds, shown as
+				// "1:23".
+				progresstime.setText(String.valueOf((long)(_param2 / 60000)).concat(":".concat(new DecimalFormat("00").format(_param2 / 1000 % 60))));
+			}
+			
+			@Override
+			public void onStartTrackingTouch(SeekBar _param1) {
+				
+			}
+			
+			@Override
+			public void onStopTrackingTouch(SeekBar _param1) {
+				if (jjjj != null) {
+					// The seek happens only on release, so dragging updates the time label without
+					// interrupting playback until the finger lifts.
+					jjjj.seekTo(seekbar1.getProgress());
+				}
+			}
+		});
+		
+		play_pause.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View _view) {
+				// This assumes initializeLogic already created the player; a null player here
+				// throws.
+				if (jjjj.isPlaying()) {
+					jjjj.pause();
+					play_pause.setImageResource(R.drawable.pla);
+				}
+				else {
+					jjjj.start();
+					play_pause.setImageResource(R.drawable.pas);
+					// Each resume schedules another task on the same Timer and never cancels the
+					// earlier ones, so several tasks can push the same position to the seek bar.
+					timer = new TimerTask() {
+						@Override
+						public void run() {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// Runs on the UI thread because the Timer thread must not
+									// touch views.
+									seekbar1.setProgress(jjjj.getCurrentPosition());
+								}
+							});
+						}
+					};
+					// Fires every 10 ms after a 10 ms delay; at fixed rate, missed runs are caught
+					// up in bursts.
+					_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
+				}
+			}
+		});
+	}
+	
+	private void initializeLogic() {
+		// The play button, onStart and the duration text below all depend on this player existing.
+		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana39);
+		{
+			// rounded black frame with an 8px inner inset
+			RectF inset = new RectF(8, 8, 8, 8);
+			// Eight values give an x and y radius for each of the four corners, so every corner
+			// uses a 90 px radius inside and out.
+			float[] radii = new float[]{90, 90, 90, 90, 90, 90, 90, 90};
+			ShapeDrawable SketchUi = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
+			// SRC_IN keeps the shape's alpha and paints it opaque black.
+			SketchUi.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+			linearall.setBackground(SketchUi);
+		}
+		getActionBar().setTitle("Rabana 39");
+		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0644\u064e\u0627 \u062a\u064e\u062c\u0652\u0639\u064e\u0644\u0652\u0646\u064e\u0627 \u0641\u0650\u062a\u0652\u0646\u064e\u0629\u064b \u0644\u0651\u0650\u0644\u0651\u064e\u0630\u0650\u064a\u0646\u064e \u0643\u064e\u0641\u064e\u0631\u064f\u0648\u0627 \u0648\u064e\u0627\u063a\u0652\u0641\u0650\u0631\u0652 \u0644\u064e\u0646\u064e\u0627 \u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u0623\u064e\u0646\u062a\u064e \u0627\u0644\u0652\u0639\u064e\u0632\u0650\u064a\u0632\u064f \u0627\u0644\u0652\u062d\u064e\u0643\u0650\u064a\u0645\u064f");
+		translitration.setText("Rabbanā Lā Taj`alnā Fitnatan Lilladhīna Kafarū Wa Aghfir Lanā Rabbanā 'Innaka 'Anta Al-`Azīzu Al-Ḥakīm");
+		translation.setText("Our Lord! do not make us a trial for those who disbelieve, and forgive us, our Lord! surely Thou art the Mighty, the Wise.");
+		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
+		AdRequest.Builder adRequestBuilder1;
+		adRequestBuilder1 = new AdRequest.Builder();
+		adview1.loadAd(adRequestBuilder1.build());
+		// The bar's range equals the clip length in milliseconds, so progress maps to a position
+		// without scaling.
+		seekbar1.setMax(jjjj.getDuration());
+		timer = new TimerTask() {
+			@Override
+			public void run() {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						seekbar1.setProgress(jjjj.getCurrentPosition());
+					}
+				});
+			}
+		};
+		// This task runs from creation, whether or not the clip is playing, so the bar also
+		// follows playback started by onStart.
+		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
+		// The same minutes:seconds split as the progress label. Example: 125000 ms gives "2:05".
+		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+	}
+	
+	@Override
+	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
+		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		// Looping is turned off before finish so the clip is not left repeating.
+		jjjj.pause();
+		jjjj.setLooping(false);
+		finish();
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+		{
+			// onStart runs after onCreate and again each time the screen returns to view, so
+			// playback restarts in a loop every time.
+			jjjj.setLooping(true);
+			jjjj.start();
+		}
+	}
+	
+	@Deprecated
+	public void showMessage(String _s) {
+		Toast.makeText(getApplicationContext(), _s, Toast.LENGTH_SHORT).show();
+	}
+	
+	@Deprecated
+	public int getLocationX(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[0];
+	}
+	
+	@Deprecated
+	public int getLocationY(View _v) {
+		int _location[] = new int[2];
+		_v.getLocationInWindow(_location);
+		return _location[1];
+	}
+	
+	@Deprecated
+	public int getRandom(int _min, int _max) {
+		Random random = new Random();
+		// The bound is max - min + 1 so that max itself can be returned. Example: min 3 and max 5
+		// give nextInt(3) + 3, which is 3, 4 or 5. This requires min <= max.
+		return random.nextInt(_max - _min + 1) + _min;
+	}
+	
+	@Deprecated
+	public ArrayList<Double> getCheckedItemPositionsToArray(ListView _list) {
+		ArrayList<Double> _result = new ArrayList<Double>();
+		SparseBooleanArray _arr = _list.getCheckedItemPositions();
+		for (int _iIdx = 0; _iIdx < _arr.size(); _iIdx++) {
+			// Only positions that are still checked are kept; unchecked entries can stay in the
+			// sparse array with a false value.
+			if (_arr.valueAt(_iIdx))
+			_result.add((double)_arr.keyAt(_iIdx));
+		}
+		return _result;
+	}
+	
+	@Deprecated
+	public float getDip(int _input) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _input, getResources().getDisplayMetrics());
+	}
+	
+	@Deprecated
+	public int getDisplayWidthPixels() {
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+	
+	@Deprecated
+	public int getDisplayHeightPixels() {
+		return getResources().getDisplayMetrics().heightPixels;
+	}
+}
