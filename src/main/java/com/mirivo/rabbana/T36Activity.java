@@ -189,6 +189,7 @@ public class T36Activity extends Activity {
 		// Every 10 ms the player's position is copied to the bar. Each update also fires
 		// onProgressChanged, which refreshes the progress label.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
+		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 60000)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -200,8 +200,8 @@ public class TwentyActivity extends Activity {
 	}
 	@Override
 	public void onBackPressed() {
-		// Turning looping off lets any current pass end instead of repeating. The player is not
-		// paused here.
+		// Pausing and turning looping off stop the recitation before the screen closes.
+		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
 	}
