@@ -176,9 +176,7 @@ public class AboutActivity extends Activity {
 					}
 				};
 				_timer.schedule(resetTask, (int)(120));
-				// The URI string ends with a newline character, which is passed to Uri.parse as it
-				// stands.
-				browserIntent.setData(Uri.parse("https://twitter.com/Sample_Author?lang=en\n"));
+				browserIntent.setData(Uri.parse("https://twitter.com/Sample_Author?lang=en"));
 				startActivity(browserIntent);
 			}
 		});
@@ -264,6 +262,13 @@ public class AboutActivity extends Activity {
 	@Override
 	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		super.onActivityResult(_requestCode, _resultCode, _data);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer thread; a pending restore has no screen left to touch.
+		_timer.cancel();
 	}
 	
 	

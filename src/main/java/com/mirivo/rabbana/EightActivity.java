@@ -33,7 +33,7 @@ import java.util.TimerTask;
 public class EightActivity extends Activity {
 	
 	/**
-	 * A single timer runs every progress-sync task; each press of play adds another one at 10 ms.
+	 * A single timer runs every progress-sync task; each press of play replaces the running one with a new one at 10 ms.
 	 */
 	private Timer _timer = new Timer();
 	private TimerTask timer;
@@ -117,8 +117,9 @@ public class EightActivity extends Activity {
 				else {
 					player.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Pausing leaves the earlier sync task running; resuming adds one more, so
-					// tasks pile up across play/pause cycles.
+					timer.cancel();
+					// Pausing leaves the sync task running; resuming replaces it with a new one, so
+					// only one runs across play/pause cycles.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -187,6 +188,7 @@ public class EightActivity extends Activity {
 		// each time it becomes visible.
 		player.setLooping(true);
 		player.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -196,6 +198,30 @@ public class EightActivity extends Activity {
 		player.pause();
 		player.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		player.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						player.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

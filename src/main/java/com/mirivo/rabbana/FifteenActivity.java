@@ -127,6 +127,7 @@ public class FifteenActivity extends Activity {
 						jjjj.start();
 					}
 					play_pause.setImageResource(R.drawable.pas);
+					timer.cancel();
 					// Each resume schedules a new task that copies the playback position into the
 					// seek bar every 10 ms.
 					timer = new TimerTask() {
@@ -201,6 +202,7 @@ public class FifteenActivity extends Activity {
 		// is pressed.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -211,6 +213,30 @@ public class FifteenActivity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -126,7 +126,8 @@ public class FifthActivity extends Activity {
 						jjjj.start();
 					}
 					play_pause.setImageResource(R.drawable.pas);
-					// Every resume adds another task that copies the position into the seek bar
+					timer.cancel();
+					// Every resume replaces the running task with one that copies the position into the seek bar
 					// every 10 ms.
 					timer = new TimerTask() {
 						@Override
@@ -195,6 +196,7 @@ public class FifthActivity extends Activity {
 		// Called whenever the screen becomes visible, so the recording restarts and repeats.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -205,6 +207,30 @@ public class FifthActivity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -122,6 +122,7 @@ public class FourtheenActivity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
+					timer.cancel();
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -192,6 +193,7 @@ public class FourtheenActivity extends Activity {
 		// onStart runs each time the screen becomes visible, so playback resumes with looping on.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -200,6 +202,30 @@ public class FourtheenActivity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

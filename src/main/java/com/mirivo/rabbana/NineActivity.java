@@ -121,6 +121,7 @@ public class NineActivity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
+					timer.cancel();
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -199,6 +200,31 @@ public class NineActivity extends Activity {
 		super.onStart();
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

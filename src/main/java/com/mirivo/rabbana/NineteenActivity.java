@@ -116,6 +116,7 @@ public class NineteenActivity extends Activity {
 					play_pause.setImageResource(R.drawable.pas);
 					
 					
+					timer.cancel();
 					// Each resume schedules another task on the same Timer, which copies the
 					// player position into the seek bar every 10 ms on the UI thread.
 					timer = new TimerTask() {
@@ -222,6 +223,31 @@ public class NineteenActivity extends Activity {
 		super.onStart();
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

@@ -113,6 +113,7 @@ public class SecondActivity extends Activity {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);		
 				
+					timer.cancel();
 					// Timer callbacks run on the timer's own thread, so the view update is posted
 					// to the UI thread.
 					timer = new TimerTask() {
@@ -190,7 +191,32 @@ public class SecondActivity extends Activity {
 		// creation.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 		}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
+	}
 	
 	@Deprecated
 	public void showMessage(String _s) {

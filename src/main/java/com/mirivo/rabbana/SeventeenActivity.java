@@ -116,8 +116,9 @@ public class SeventeenActivity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules a new task without cancelling the previous one, so
-					// every pause and play cycle adds another 10 ms updater on the shared timer.
+					timer.cancel();
+					// Each resume cancels the previous task and schedules a new one, so one 10 ms
+					// updater runs on the shared timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -190,6 +191,31 @@ public class SeventeenActivity extends Activity {
 		// Playback restarts and loops every time the activity becomes visible, including on return
 		// from the background.
 		jjjj.setLooping(true); jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

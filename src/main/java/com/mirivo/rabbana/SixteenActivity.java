@@ -118,8 +118,8 @@ public class SixteenActivity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// A fresh task is added on each resume while earlier ones keep running on the
-					// same timer.
+					timer.cancel();
+					// A fresh task replaces the cancelled one on each resume, on the same timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -180,6 +180,7 @@ public class SixteenActivity extends Activity {
 		super.onStart();
 		// Looping playback starts each time the screen becomes visible again.
 		jjjj.setLooping(true); jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed()
@@ -189,6 +190,30 @@ public class SixteenActivity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

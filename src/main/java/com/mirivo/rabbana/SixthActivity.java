@@ -115,9 +115,9 @@ public class SixthActivity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules another task on _timer and never cancels the earlier
-					// ones, so after several pause/play cycles several tasks update the seek bar
-					// every 10 ms.
+					timer.cancel();
+					// Each resume cancels the earlier task and schedules another on _timer, so one
+					// task updates the seek bar every 10 ms.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -182,9 +182,10 @@ linearall.setBackground(d);
 	public void onStart() {
 		super.onStart();
 		// Playback loops and restarts every time the activity comes back to the foreground,
-		// without checking the play/pause icon.
+		// and the play/pause icon is set to match.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -193,6 +194,30 @@ linearall.setBackground(d);
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

@@ -115,8 +115,9 @@ public class T30Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules another task on _timer and never cancels the earlier
-					// ones, so updater tasks build up over pause/play cycles.
+					timer.cancel();
+					// Each resume cancels the earlier task and schedules another on _timer, so
+					// updater tasks do not build up over pause/play cycles.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -179,10 +180,11 @@ linearall.setBackground(d);
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Playback loops and restarts on every return to the foreground, whatever the play/pause
-		// icon shows.
+		// Playback loops and restarts on every return to the foreground, and the play/pause
+		// icon is set to match.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -191,6 +193,30 @@ linearall.setBackground(d);
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

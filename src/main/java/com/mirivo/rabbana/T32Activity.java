@@ -126,8 +126,9 @@ public class T32Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-						// Each resume schedules a new 10 ms task and keeps the reference only to
-						// the latest one, so earlier tasks keep running on the same Timer as well.
+						timer.cancel();
+						// Each resume cancels the referenced task and schedules a new 10 ms task
+						// in its place on the same Timer.
 						timer = new TimerTask() {
 								@Override
 								public void run() {
@@ -202,6 +203,7 @@ public class T32Activity extends Activity {
 		// returns to it.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -211,6 +213,30 @@ public class T32Activity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

@@ -37,8 +37,8 @@ import java.util.TimerTask;
 public class T33Activity extends Activity {
 	
 	/**
-	 * One Timer thread shared by every progress task this screen schedules; tasks added by the
-	 * play button run alongside the first one.
+	 * One Timer thread shared by every progress task this screen schedules; a task added by the
+	 * play button replaces the running one.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -126,8 +126,9 @@ public class T33Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules one more 10 ms task on the shared Timer, and none is
-					// cancelled, so after n resumes n+1 tasks update the bar.
+					timer.cancel();
+					// Each resume cancels the running task and schedules a new 10 ms task on the
+					// shared Timer, so one task updates the bar.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -198,6 +199,7 @@ public class T33Activity extends Activity {
 		// again.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -206,6 +208,30 @@ public class T33Activity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 public class T34Activity extends Activity {
 	
 	/**
-	 * One Timer thread is shared by all progress tasks; each play tap adds one more.
+	 * One Timer thread is shared by all progress tasks; each play tap replaces the running one.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -121,8 +121,9 @@ public class T34Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// None of these tasks is ever cancelled, so each resume adds one more 10 ms
-					// updater to the shared Timer.
+					timer.cancel();
+					// The previous task is cancelled, so each resume leaves one 10 ms updater on
+					// the shared Timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -188,6 +189,7 @@ public class T34Activity extends Activity {
 		// Looping playback restarts each time the screen is shown.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
@@ -196,6 +198,30 @@ public class T34Activity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

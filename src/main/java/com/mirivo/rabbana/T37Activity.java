@@ -128,8 +128,9 @@ public class T37Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules one more refresh task on the shared timer, and earlier
-					// tasks keep running alongside it.
+					timer.cancel();
+					// Each resume cancels the earlier refresh task and schedules a new one on the
+					// shared timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -211,6 +212,7 @@ public class T37Activity extends Activity {
 		// Looping is set on every start, so the clip repeats until back is pressed.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -218,6 +220,30 @@ public class T37Activity extends Activity {
 		// Looping is cleared here, so onStart turns it back on if the screen returns.
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

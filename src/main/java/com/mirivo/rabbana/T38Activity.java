@@ -126,8 +126,8 @@ public class T38Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Every resume adds another task to the shared timer, and earlier ones are
-					// never cancelled.
+					timer.cancel();
+					// Every resume cancels the earlier task and adds a new one to the shared timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -203,6 +203,7 @@ public class T38Activity extends Activity {
 		// Looping is re-enabled each time the screen starts.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -210,6 +211,30 @@ public class T38Activity extends Activity {
 		// Looping is cleared before finishing, and onStart sets it again if the screen returns.
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

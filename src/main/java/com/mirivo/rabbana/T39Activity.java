@@ -123,8 +123,9 @@ public class T39Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules another task on the same Timer and never cancels the
-					// earlier ones, so several tasks can push the same position to the seek bar.
+					timer.cancel();
+					// Each resume cancels the earlier task and schedules another on the same Timer,
+					// so one task pushes the position to the seek bar.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -209,7 +210,32 @@ public class T39Activity extends Activity {
 			// playback restarts in a loop every time.
 			jjjj.setLooping(true);
 			jjjj.start();
+			play_pause.setImageResource(R.drawable.pas);
 		}
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

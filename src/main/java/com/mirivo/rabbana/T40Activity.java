@@ -116,8 +116,9 @@ public class T40Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Every resume adds another repeating task to the same Timer and none are ever
-					// cancelled.
+					timer.cancel();
+					// Every resume cancels the earlier repeating task and adds a new one to the same
+					// Timer.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -189,6 +190,7 @@ public class T40Activity extends Activity {
 			// loop each time.
 			jjjj.setLooping(true);
 			jjjj.start();
+			play_pause.setImageResource(R.drawable.pas);
 		}
 	}
 	@Override
@@ -197,6 +199,30 @@ public class T40Activity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

@@ -37,8 +37,8 @@ import java.util.TimerTask;
 public class TwelveActivity extends Activity {
 	
 	/**
-	 * Shared timer that drives seek bar updates; every play press adds another 10 ms task to it
-	 * and none is ever cancelled.
+	 * Shared timer that drives seek bar updates; every play press cancels the running 10 ms task
+	 * and adds a new one to it.
 	 */
 	private Timer _timer = new Timer();
 	
@@ -128,8 +128,9 @@ public class TwelveActivity extends Activity {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
 					
+					timer.cancel();
 					// A fresh task is needed because a TimerTask can be scheduled only once; the
-					// field now points at the new task while older ones keep running.
+					// field now points at the new task and the older one is cancelled.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -204,6 +205,7 @@ public class TwelveActivity extends Activity {
 		// pressed.
 		jjjj.setLooping(true);
 		jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -212,6 +214,30 @@ public class TwelveActivity extends Activity {
 		jjjj.pause();
 		jjjj.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -117,8 +117,9 @@ public class Twenty1Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// Each resume schedules another TimerTask on the same Timer and earlier tasks
-					// are never cancelled, so several tasks may update the bar at once.
+					timer.cancel();
+					// Each resume cancels the earlier TimerTask and schedules another on the same
+					// Timer, so one task updates the bar.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -195,6 +196,31 @@ public class Twenty1Activity extends Activity {
 		// Playback starts on every onStart, including return from background, and loops until back
 		// is pressed.
 		jjjj.setLooping(true);jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

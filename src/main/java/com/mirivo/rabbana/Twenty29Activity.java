@@ -115,8 +115,9 @@ public class Twenty29Activity extends Activity {
 				else {
 					jjjj.start();
 					play_pause.setImageResource(R.drawable.pas);
-					// A new periodic task is added on each resume and none are cancelled, so ticks
-					// can pile up.
+					timer.cancel();
+					// A new periodic task replaces the cancelled one on each resume, so ticks do not
+					// pile up.
 					timer = new TimerTask() {
 						@Override
 						public void run() {
@@ -189,6 +190,31 @@ public class Twenty29Activity extends Activity {
 		super.onStart();
 		// Restarts looping playback each time the screen becomes visible.
 		jjjj.setLooping(true);jjjj.start();
+		play_pause.setImageResource(R.drawable.pas);
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		jjjj.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						jjjj.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	
 	@Deprecated

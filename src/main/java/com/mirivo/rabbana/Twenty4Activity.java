@@ -116,9 +116,9 @@ public class Twenty4Activity extends Activity {
 					else {
 						mediaPlayer.start();
 						play_pause.setImageResource(R.drawable.pas);
-						// Each resume schedules another task on the same Timer, and earlier tasks
-						// keep running too, so after several play taps several tasks update the
-						// bar every 10 ms.
+						timer.cancel();
+						// Each resume cancels the earlier task and schedules another on the same
+						// Timer, so one task updates the bar every 10 ms.
 						timer = new TimerTask() {
 								@Override
 								public void run() {
@@ -191,6 +191,7 @@ public class Twenty4Activity extends Activity {
 		// the foreground.
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -199,6 +200,30 @@ public class Twenty4Activity extends Activity {
 		mediaPlayer.pause();
 		mediaPlayer.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		mediaPlayer.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mediaPlayer.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -116,8 +116,9 @@ public class Twenty5Activity extends Activity {
 					else {
 						mediaPlayer.start();
 						play_pause.setImageResource(R.drawable.pas);
-						// Every resume adds another task to the same Timer while older ones keep
-						// firing, so repeated taps stack up updates every 10 ms.
+						timer.cancel();
+						// Every resume cancels the older task and adds another to the same Timer, so
+						// repeated taps leave one update every 10 ms.
 						timer = new TimerTask() {
 								@Override
 								public void run() {
@@ -188,6 +189,7 @@ public class Twenty5Activity extends Activity {
 		// background.
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
+		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
@@ -195,6 +197,30 @@ public class Twenty5Activity extends Activity {
 		mediaPlayer.pause();
 		mediaPlayer.setLooping(false);
 		finish();
+	}
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Playback pauses while the screen is hidden; onStart starts it again on return.
+		mediaPlayer.pause();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The last task on the timer cancels it, so no update follows, then releases the player
+		// on the UI thread behind the updates already posted there, which still read it.
+		_timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				_timer.cancel();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mediaPlayer.release();
+					}
+				});
+			}
+		}, 0);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -50,7 +50,7 @@ public class AboutTest {
 	public void eachButtonBlinksAndOpensItsAddress() throws InterruptedException {
 		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
 		int[][] buttons = { { R.id.fb, R.drawable.facb }, { R.id.instagram, R.drawable.ins }, { R.id.twitter, R.drawable.twi }, { R.id.call, R.drawable.what } };
-		String[] addresses = { "https://www.facebook.com/sample.author", "https://www.instagram.com/sample_author/", "https://twitter.com/Sample_Author?lang=en\n", "tel:0015550100" };
+		String[] addresses = { "https://www.facebook.com/sample.author", "https://www.instagram.com/sample_author/", "https://twitter.com/Sample_Author?lang=en", "tel:0015550100" };
 
 		for (int i = 0; i < buttons.length; i++) {
 			Button button = activity.findViewById(buttons[i][0]);

@@ -30,7 +30,7 @@ public class LauncherTest {
 		List<String> titles = new ArrayList<>();
 		for (int row = 0; row < rows.getCount(); row++) {
 			titles.add(String.valueOf(rows.getItemAtPosition(row)));
-			assertEquals(titles.get(row), Launcher.tap(launcher, row).getActionBar().getTitle());
+			assertEquals(titles.get(row), Launcher.tap(launcher, row).get().getActionBar().getTitle());
 		}
 		assertEquals(expected, titles);
 	}

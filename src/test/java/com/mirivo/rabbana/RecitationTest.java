@@ -19,12 +19,14 @@ import com.google.android.gms.ads.AdView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +38,17 @@ public class RecitationTest {
 	}
 
 	static MediaPlayer player(Activity activity) throws Exception {
+		return field(activity, MediaPlayer.class);
+	}
+
+	static <T> T field(Activity activity, Class<T> type) throws Exception {
 		for (Field field : activity.getClass().getDeclaredFields()) {
-			if (field.getType() == MediaPlayer.class) {
+			if (field.getType() == type) {
 				field.setAccessible(true);
-				return (MediaPlayer) field.get(activity);
+				return type.cast(field.get(activity));
 			}
 		}
-		throw new AssertionError("no player in " + activity);
+		throw new AssertionError("no " + type.getSimpleName() + " in " + activity);
 	}
 
 	static String text(Activity activity, int id) {
@@ -126,10 +132,11 @@ public class RecitationTest {
 	}
 
 	@Test
-	public void everyScreenPlaysItsOwnClipShowsItsLengthAndStopsOnBack() throws Exception {
+	public void everyScreenPlaysItsOwnClipPausesWhileHiddenStopsOnBackAndIsReleasedWhenClosed() throws Exception {
 		Activity launcher = Launcher.start();
 		for (int row = 0; row < Launcher.rows(launcher).getCount() - 1; row++) {
-			Activity activity = Launcher.tap(launcher, row);
+			ActivityController<? extends Activity> controller = Launcher.tap(launcher, row);
+			Activity activity = controller.get();
 			String screen = activity.getActionBar().getTitle().toString();
 			MediaPlayer player = player(activity);
 			int clip = activity.getResources().getIdentifier(screen.replace("Rabana ", "rabbana"), "raw", activity.getPackageName());
@@ -137,12 +144,32 @@ public class RecitationTest {
 			assertEquals(screen, "1:15", text(activity, R.id.fulltime));
 			assertNotNull(screen, ((AdView) activity.findViewById(R.id.adview1)).getBackground());
 
+			ImageView button = activity.findViewById(R.id.play_pause);
+			TimerTask running = field(activity, TimerTask.class);
+			button.performClick();
+			button.performClick();
+			assertFalse(screen + ": resuming left the earlier sync task running", running.cancel());
+			button.performClick();
+			controller.pause().stop().restart().resume();
+			assertTrue(screen, player.isPlaying());
+			assertEquals(screen, R.drawable.pas, shadowOf(button.getDrawable()).getCreatedFromResId());
+			controller.pause().stop();
+			assertFalse(screen + ": plays while hidden", player.isPlaying());
+			controller.restart().resume();
+
 			play(1000);
 			activity.onBackPressed();
 			int stoppedAt = player.getCurrentPosition();
 			play(1000);
 			assertEquals(screen, stoppedAt, player.getCurrentPosition());
 			assertTrue(screen, activity.isFinishing());
+
+			shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			controller.pause().stop().destroy();
+			for (int wait = 0; wait < 40 && shadowOf(player).getState() != ShadowMediaPlayer.State.END; wait++) {
+				play(0);
+			}
+			assertEquals(screen, ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class StartApp {
 		for (int row = 0; row < rows.getCount(); row++) {
 			if (tap.equals(String.valueOf(rows.getItemAtPosition(row)))) {
 				System.out.println("Tapped: " + tap);
-				show(Launcher.tap(launcher, row), "target/tapped.png");
+				show(Launcher.tap(launcher, row).get(), "target/tapped.png");
 				return;
 			}
 		}
