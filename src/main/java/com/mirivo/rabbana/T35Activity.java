@@ -222,20 +222,7 @@ public class T35Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The last task on the timer cancels it, so no update follows, then releases the player
-		// on the UI thread behind the updates already posted there, which still read it.
-		_timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				_timer.cancel();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						jjjj.release();
-					}
-				});
-			}
-		}, 0);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
 	}
 	
 	@Deprecated

@@ -210,20 +210,7 @@ public class Twenty4Activity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The last task on the timer cancels it, so no update follows, then releases the player
-		// on the UI thread behind the updates already posted there, which still read it.
-		_timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				_timer.cancel();
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						mediaPlayer.release();
-					}
-				});
-			}
-		}, 0);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {
