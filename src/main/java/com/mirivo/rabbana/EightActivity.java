@@ -54,7 +54,7 @@ public class EightActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer player;
+	private MediaPlayer mediaPlayer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +100,8 @@ public class EightActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// The null check covers MediaPlayer.create returning null, which it does when the
 				// resource cannot be prepared.
-				if (player!= null) {
-					player.seekTo(seekbar1.getProgress());
+				if (mediaPlayer!= null) {
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -109,13 +109,13 @@ public class EightActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// player is used without a null check here, so a failed create makes this throw.
-				if (player.isPlaying()) {
-					player.pause();
+				// mediaPlayer is used without a null check here, so a failed create makes this throw.
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					player.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Pausing leaves the sync task running; resuming replaces it with a new one, so
@@ -128,7 +128,7 @@ public class EightActivity extends Activity {
 								public void run() {
 									// Setting progress from code also fires onProgressChanged with
 									// fromUser false, which keeps the elapsed-time label current.
-									seekbar1.setProgress(player.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -140,8 +140,8 @@ public class EightActivity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		// Must run before any listener fires or onStart runs, since both use player.
-		player = MediaPlayer.create(getApplicationContext(), R.raw.rabbana8);
+		// Must run before any listener fires or onStart runs, since both use mediaPlayer.
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana8);
 		final RectF rect = new RectF(8, 8, 8, 8);
 		final float[] radii = {90, 90, 90, 90, 90, 90, 90, 90};
 		final RoundRectShape shape = new RoundRectShape(radii, rect, radii);
@@ -156,7 +156,7 @@ public class EightActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Max is the track length in ms, so progress values line up with seekTo positions one to
 		// one.
-		seekbar1.setMax(player.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// keep the seek bar in sync with the playback position
 		timer = new TimerTask() {
 			@Override
@@ -166,14 +166,14 @@ public class EightActivity extends Activity {
 					public void run() {
 						// Runs every 10 ms through the UI thread; the timer thread itself may not
 						// touch the seek bar.
-						seekbar1.setProgress(player.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Same m:ss format as the progress label; a 185000 ms track shows 3:05.
-		fulltime.setText(String.valueOf((long)(player.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(player.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -186,8 +186,8 @@ public class EightActivity extends Activity {
 		super.onStart();
 		// onStart runs again after the activity returns from being stopped, so playback restarts
 		// each time it becomes visible.
-		player.setLooping(true);
-		player.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
@@ -195,20 +195,20 @@ public class EightActivity extends Activity {
 	public void onBackPressed(){
 		// Pauses without release; setLooping(false) stops an unseen replay before finish tears the
 		// screen down.
-		player.pause();
-		player.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		player.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, player);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -55,7 +55,7 @@ public class ElevoneActivity extends Activity {
 	private LinearLayout linear6;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -100,8 +100,8 @@ public class ElevoneActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// Seeks only when the drag is released, so the player is not asked to seek on
 				// every progress tick while dragging.
-				if (jjjj != null) {
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -111,12 +111,12 @@ public class ElevoneActivity extends Activity {
 			public void onClick(View _view) {
 				// Toggles playback and swaps the icon, so the icon always shows the action the
 				// next tap will take.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					timer = new TimerTask() {
@@ -127,7 +127,7 @@ public class ElevoneActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -143,7 +143,7 @@ public class ElevoneActivity extends Activity {
 	private void initializeLogic() {
 		// The player must exist before onStart, which starts it, and before the duration is read
 		// for the bar and label.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana11);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana11);
 		// An 8-pixel inset on every side, with the same 90-pixel radii for outer and inner
 		// corners, draws a rounded frame rather than a filled block.
 		RectF rr = new RectF((float)8d, (float)8d, (float)8d, (float)8d);
@@ -164,7 +164,7 @@ public class ElevoneActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar's maximum is set in milliseconds so that its progress can be passed directly to
 		// seekTo.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		
 			timer = new TimerTask() {
 						@Override
@@ -172,7 +172,7 @@ public class ElevoneActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -182,7 +182,7 @@ public class ElevoneActivity extends Activity {
 					_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 			
 		// Same minutes:seconds format as the elapsed label; 125000 ms shows as "2:05".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -193,28 +193,28 @@ public class ElevoneActivity extends Activity {
 	public void onStart(){
 		super.onStart();
 		// Playback starts and repeats whenever the screen becomes visible.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 		}
 	@Override
 	public void onBackPressed() {
 		// Looping is switched off before the screen is finished so the clip does not keep
 		// repeating.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -42,7 +42,7 @@ public class FifteenActivity extends Activity {
 	 */
 	private Timer _timer = new Timer();
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	private ScrollView vscroll1;
 	private LinearLayout linearall;
@@ -101,9 +101,9 @@ public class FifteenActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 					
 				}
 			}
@@ -114,17 +114,17 @@ public class FifteenActivity extends Activity {
 			public void onClick(View _view) {
 				// The icon shows the action the next tap will take: the play image while paused
 				// and the pause image while playing.
-				if (jjjj.isPlaying()) {
+				if (mediaPlayer.isPlaying()) {
 					{
 						
-						jjjj.pause();
+						mediaPlayer.pause();
 					}
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
 					{
 						
-						jjjj.start();
+						mediaPlayer.start();
 					}
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
@@ -138,7 +138,7 @@ public class FifteenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 								}
 							});
 						}
@@ -152,7 +152,7 @@ public class FifteenActivity extends Activity {
 	private void initializeLogic() {
 		// Loaded before the duration is read below, since the seek bar max and the total time
 		// label both depend on it.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana15);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana15);
 		// The inset is 8 px on every side. The eight radii are x/y pairs for the four corners,
 		// each 90 px, and are used for both the outer and inner outline.
 		RectF rect = new RectF(8, 8, 8, 8); 
@@ -172,21 +172,21 @@ public class FifteenActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Sets the seek bar's unit to milliseconds, matching getCurrentPosition and seekTo.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// For a duration of 125000 ms, 125 / 60 = 2 and 125 % 60 = 5, so the label shows "2:05".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60)))));
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
 	}
 	
 	@Override
@@ -200,8 +200,8 @@ public class FifteenActivity extends Activity {
 		
 		// Runs each time the screen becomes visible, so playback restarts and repeats until back
 		// is pressed.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
@@ -210,20 +210,20 @@ public class FifteenActivity extends Activity {
 		
 		// Looping is switched off along with the pause so the recording does not restart before
 		// the activity closes.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -42,7 +42,7 @@ public class FifthActivity extends Activity {
 	 */
 	private Timer _timer = new Timer();
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	private ScrollView vscroll1;
 	private LinearLayout linearall;
@@ -101,9 +101,9 @@ public class FifthActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 					
 				}
 			}
@@ -113,17 +113,17 @@ public class FifthActivity extends Activity {
 			@Override
 			public void onClick(View _view) {
 				// The icon shows the next action: play while paused, pause while playing.
-				if (jjjj.isPlaying()) {
+				if (mediaPlayer.isPlaying()) {
 					{
 						
-						jjjj.pause();
+						mediaPlayer.pause();
 					}
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
 					{
 						
-						jjjj.start();
+						mediaPlayer.start();
 					}
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
@@ -136,7 +136,7 @@ public class FifthActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 								}
 							});
 						}
@@ -149,7 +149,7 @@ public class FifthActivity extends Activity {
 	
 	private void initializeLogic() {
 		// Must be created before the duration is used for the seek bar max and total time label.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana5);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana5);
 		// There is an 8 px inset on all sides. The eight 90 px radii are x/y pairs for the four
 		// corners, applied to both outlines.
 		RectF rect = new RectF(8, 8, 8, 8); 
@@ -167,21 +167,21 @@ public class FifthActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Makes seek bar units milliseconds so they match the player's position and seekTo.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// A 45000 ms duration gives 45 / 60 = 0 and 45 % 60 = 45, so the label shows "0:45".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60)))));
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
 	}
 	
 	@Override
@@ -194,8 +194,8 @@ public class FifthActivity extends Activity {
 		super.onStart();
 		
 		// Called whenever the screen becomes visible, so the recording restarts and repeats.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
@@ -204,20 +204,20 @@ public class FifthActivity extends Activity {
 		
 		// Looping is cleared with the pause so playback does not restart while the activity
 		// finishes.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

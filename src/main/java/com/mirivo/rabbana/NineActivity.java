@@ -58,7 +58,7 @@ public class NineActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -104,8 +104,8 @@ public class NineActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// The audio seeks only when the drag is released. While dragging, only the time
 				// label follows the thumb.
-				if (jjjj != null) {
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -114,12 +114,12 @@ public class NineActivity extends Activity {
 			@Override
 			public void onClick(View _view) {
 				// A tap toggles playback, and the icon switches between pla and pas to match.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					timer = new TimerTask() {
@@ -130,7 +130,7 @@ public class NineActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -145,7 +145,7 @@ public class NineActivity extends Activity {
 	private void initializeLogic() {
 		// The player must exist before the duration reads below and before onStart, which runs
 		// after onCreate.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana9);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana9);
 		// These are insets of 8 on every side, so the shape is a rounded frame 8 px thick with an
 		// open centre.
 		RectF R1 = new RectF(8, 8, 8, 8);
@@ -164,21 +164,21 @@ public class NineActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar's range equals the duration in milliseconds, so progress maps directly to the
 		// playback position.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration is shown as m:ss. For example, 130000 ms gives "2:10".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -189,8 +189,8 @@ public class NineActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Playback is paused before finishing so the audio stops when leaving with back.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	
@@ -198,20 +198,20 @@ public class NineActivity extends Activity {
 	public void onStart() {
 		// onStart runs each time the screen becomes visible, so playback resumes with looping on.
 		super.onStart();
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

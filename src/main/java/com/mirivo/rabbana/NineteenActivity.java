@@ -50,7 +50,7 @@ public class NineteenActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -96,8 +96,8 @@ public class NineteenActivity extends Activity {
 			// on every step.
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -107,12 +107,12 @@ public class NineteenActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					
 					
@@ -125,7 +125,7 @@ public class NineteenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											seekbar1.setProgress(jjjj.getCurrentPosition());
+											seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 										}
 					});
 				}
@@ -140,7 +140,7 @@ public class NineteenActivity extends Activity {
 	private void initializeLogic() {
 		// The player must exist before the seek bar max, the progress task and the full-time label
 		// read its duration below.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana19);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana19);
 		int associatedColor = Color.parseColor("#FF000000");
 		float[] outerRadii = new float[8]; // x/y radius pairs for the four corners
 		outerRadii[0] = 90;
@@ -178,7 +178,7 @@ public class NineteenActivity extends Activity {
 		adview1.loadAd(adRequest);
 		// The seek bar max equals the duration in milliseconds, so progress values can be passed
 		// straight to seekTo.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		
 		// Runs every 10 ms after a 10 ms delay and posts to the UI thread, because views may only
 		// be changed there.
@@ -188,14 +188,14 @@ public class NineteenActivity extends Activity {
 				runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								seekbar1.setProgress(jjjj.getCurrentPosition());
+								seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 							}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Shows the duration as m:ss, for example 95000 ms as "1:35".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration()/1000)/60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration()/1000%60)))));
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration()/1000)/60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration()/1000%60)))));
 	}
 	
 	@Override
@@ -209,8 +209,8 @@ public class NineteenActivity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	
@@ -221,20 +221,20 @@ public class NineteenActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

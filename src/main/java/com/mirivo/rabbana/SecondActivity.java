@@ -50,7 +50,7 @@ public class SecondActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -95,10 +95,10 @@ public class SecondActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// The player seeks only when the thumb is released, so a drag does not issue a
 					// seek for every intermediate value.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -106,11 +106,11 @@ public class SecondActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if(jjjj.isPlaying()){
-					jjjj.pause();
+				if(mediaPlayer.isPlaying()){
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}else{
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);		
 				
 					timer.cancel();
@@ -122,7 +122,7 @@ public class SecondActivity extends Activity {
 							SecondActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -138,7 +138,7 @@ public class SecondActivity extends Activity {
 		
 		// The player is created before the seek bar max and the duration label, because both read
 		// its duration.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana2);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana2);
 		// Every corner radius is 90 and the inner rectangle is inset by 8, so the shape is a
 		// rounded ring 8 units thick. SRC_IN then tints it solid black.
 		android.graphics.drawable.ShapeDrawable dra1 = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.RoundRectShape(new float[] { 90, 90, 90, 90, 90, 90, 90, 90 }, new android.graphics.RectF(8, 8, 8, 8), new float[] { 90, 90, 90, 90, 90, 90, 90, 90 }));
@@ -152,7 +152,7 @@ public class SecondActivity extends Activity {
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);
 		// Setting the max to the duration makes progress units equal to playback milliseconds.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// keeps the seek bar in step with playback
 		timer = new TimerTask() {
 			@Override
@@ -160,7 +160,7 @@ public class SecondActivity extends Activity {
 				SecondActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -168,7 +168,7 @@ public class SecondActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration uses the same format as the progress label. For example, 125000 ms gives
 		// "2:05".
-		fulltime.setText(String.valueOf(((long)((jjjj.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(((long)((mediaPlayer.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -180,8 +180,8 @@ public class SecondActivity extends Activity {
 	
 	    // Pausing and clearing the loop before finishing stops the clip from continuing after the
 	    // screen closes.
-	    jjjj.pause();
-	    jjjj.setLooping(false);
+	    mediaPlayer.pause();
+	    mediaPlayer.setLooping(false);
 	
 	    finish();
 		}
@@ -189,20 +189,20 @@ public class SecondActivity extends Activity {
 		super.onStart();
 		// Playback loops and restarts each time the activity becomes visible, not only on first
 		// creation.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 		}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -50,7 +50,7 @@ public class SevenActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -95,10 +95,10 @@ public class SevenActivity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// The player seeks once on release rather than on every value seen during the
 					// drag.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -106,11 +106,11 @@ public class SevenActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if(jjjj.isPlaying()){
-					jjjj.pause();
+				if(mediaPlayer.isPlaying()){
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}else{
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);		
 				
 					timer.cancel();
@@ -122,7 +122,7 @@ public class SevenActivity extends Activity {
 							SevenActivity.this.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -138,7 +138,7 @@ public class SevenActivity extends Activity {
 		
 		// The player must exist before the seek bar max and the duration label are set, because
 		// both depend on its duration.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana7);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana7);
 		// All radii are 90 with an inset of 8 on each side, giving a rounded ring 8 units wide.
 		// SRC_IN then fills it black.
 		android.graphics.drawable.ShapeDrawable dra1 = new android.graphics.drawable.ShapeDrawable(new android.graphics.drawable.shapes.RoundRectShape(new float[] { 90, 90, 90, 90, 90, 90, 90, 90 }, new android.graphics.RectF(8, 8, 8, 8), new float[] { 90, 90, 90, 90, 90, 90, 90, 90 }));
@@ -152,7 +152,7 @@ public class SevenActivity extends Activity {
 		AdRequest adRequest1 = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest1);
 		// With the max equal to the duration, one progress unit is one millisecond of playback.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// keeps the seek bar in step with playback
 		timer = new TimerTask() {
 			@Override
@@ -160,14 +160,14 @@ public class SevenActivity extends Activity {
 				SevenActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Formatted like the progress label. For example, 125000 ms displays "2:05".
-		fulltime.setText(String.valueOf(((long)((jjjj.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(((long)((mediaPlayer.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -178,8 +178,8 @@ public class SevenActivity extends Activity {
 		public void onBackPressed() {
 	
 	    // Playback is paused and looping turned off before the activity finishes.
-	    jjjj.pause();
-	    jjjj.setLooping(false);
+	    mediaPlayer.pause();
+	    mediaPlayer.setLooping(false);
 	
 	    finish();
 		}
@@ -187,20 +187,20 @@ public class SevenActivity extends Activity {
 		super.onStart();
 		// Playback loops, and it starts again whenever the activity becomes visible, including
 		// when the user returns to it.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 		}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -57,7 +57,7 @@ public class SeventeenActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -100,8 +100,8 @@ public class SeventeenActivity extends Activity {
 			// Seeking happens only when the finger lifts, not on every progress change, because
 			// the timer also moves the bar and would otherwise trigger seeks.
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if (jjjj != null){
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null){
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -109,12 +109,12 @@ public class SeventeenActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the previous task and schedules a new one, so one 10 ms
@@ -125,7 +125,7 @@ public class SeventeenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -139,7 +139,7 @@ public class SeventeenActivity extends Activity {
 	private void initializeLogic() {
 		// The player must exist before the seek bar maximum, duration label and onStart use it;
 		// MediaPlayer.create returns null when the resource cannot be prepared.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana17);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana17);
 		// Paints the outer layout black with 90 px rounded corners and an 8 px inset on each side.
 		RectF rect = new RectF( (float) 8, (float) 8, (float) 8, (float) 8); float[] radius = new float[] {(float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90}; RoundRectShape round = new RoundRectShape(radius, rect, radius); ShapeDrawable sd = new ShapeDrawable(round); sd.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN); linearall.setBackground(sd);
 		getActionBar().setTitle("Rabana 17");
@@ -152,14 +152,14 @@ public class SeventeenActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar's range equals the clip length in milliseconds, matching getCurrentPosition so
 		// progress maps one to one.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -168,7 +168,7 @@ public class SeventeenActivity extends Activity {
 		// the tasks added by the play button.
 		_timer.scheduleAtFixedRate(timer, 10, 10);
 		// Same minutes:seconds format as the progress label, taken from the full duration.
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(jjjj.getDuration() / (1000)% 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
 	}
 	
 	@Override
@@ -181,8 +181,8 @@ public class SeventeenActivity extends Activity {
 	{
 		// Pausing and clearing looping before finish keeps the audio from continuing after this
 		// screen closes.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
@@ -190,19 +190,19 @@ public class SeventeenActivity extends Activity {
 		super.onStart();
 		// Playback restarts and loops every time the activity becomes visible, including on return
 		// from the background.
-		jjjj.setLooping(true); jjjj.start();
+		mediaPlayer.setLooping(true); mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -56,7 +56,7 @@ public class SixteenActivity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -102,8 +102,8 @@ public class SixteenActivity extends Activity {
 			// and must not trigger seeks themselves.
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if (jjjj != null){
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null){
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -111,12 +111,12 @@ public class SixteenActivity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// A fresh task replaces the cancelled one on each resume, on the same timer.
@@ -126,7 +126,7 @@ public class SixteenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -140,7 +140,7 @@ public class SixteenActivity extends Activity {
 	private void initializeLogic() {
 		// The player is needed by the seek bar maximum, the duration label and onStart; create
 		// returns null if the resource cannot be prepared.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana16);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana16);
 		// Black background with 90 px rounded corners and an 8 px inset on each side.
 		RectF rect = new RectF( (float) 8, (float) 8, (float) 8, (float) 8); float[] radius = new float[] {(float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90, (float) 90}; RoundRectShape round = new RoundRectShape(radius, rect, radius); ShapeDrawable sd = new ShapeDrawable(round); sd.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN); linearall.setBackground(sd);
 		getActionBar().setTitle("Rabana 16");
@@ -150,14 +150,14 @@ public class SixteenActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar maximum is the clip length in milliseconds, matching the player position units.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -167,7 +167,7 @@ public class SixteenActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length shown as minutes:seconds, using the same two-digit seconds padding as the
 		// progress label.
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(jjjj.getDuration() / (1000)% 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
 	}
 	
 	@Override
@@ -179,7 +179,7 @@ public class SixteenActivity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Looping playback starts each time the screen becomes visible again.
-		jjjj.setLooping(true); jjjj.start();
+		mediaPlayer.setLooping(true); mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
@@ -187,20 +187,20 @@ public class SixteenActivity extends Activity {
 	{
 		// Playback is paused and looping turned off before finishing so the audio stops along with
 		// the screen.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

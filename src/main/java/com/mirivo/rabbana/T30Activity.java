@@ -52,7 +52,7 @@ public class T30Activity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -96,10 +96,10 @@ public class T30Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeking only on touch release avoids repeated seekTo calls while dragging;
 					// the null check covers a failed MediaPlayer.create.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -107,13 +107,13 @@ public class T30Activity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				// jjjj is not null-checked here, unlike in the seek listener.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				// mediaPlayer is not null-checked here, unlike in the seek listener.
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the earlier task and schedules another on _timer, so
@@ -126,7 +126,7 @@ public class T30Activity extends Activity {
 								public void run() {
 									// setProgress must run on the UI thread because Timer tasks
 									// run on the Timer's background thread.
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -139,7 +139,7 @@ public class T30Activity extends Activity {
 	
 	private void initializeLogic() {
 		// The player has to exist before the duration reads below.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana30);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana30);
 		// Radius 90 on all eight corner values rounds the outer and inner corners; the 8-pixel
 		// inset leaves a ring, filled black by the SRC_IN filter.
 		android.graphics.drawable.ShapeDrawable d= new android.graphics.drawable.ShapeDrawable (new android.graphics.drawable.shapes.RoundRectShape(new float[] {90, 90, 90, 90, 90, 90, 90, 90},new RectF(8, 8, 8, 8),new float[] {90, 90, 90, 90, 90, 90, 90, 90})); d.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN); 
@@ -154,7 +154,7 @@ linearall.setBackground(d);
 		adview1.loadAd(adRequest);
 		// The seek bar's range equals the track length in milliseconds, so its progress maps
 		// straight onto seekTo.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// This updater starts at creation, because onStart begins playback without a button press.
 		timer = new TimerTask() {
 			@Override
@@ -162,14 +162,14 @@ linearall.setBackground(d);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Same m:ss format as the progress label, e.g. 125000 ms shows as "2:05".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -182,28 +182,28 @@ linearall.setBackground(d);
 		super.onStart();
 		// Playback loops and restarts on every return to the foreground, and the play/pause
 		// icon is set to match.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
 		// Playback is stopped only here; other ways of leaving the screen keep the audio and the
 		// timer tasks running.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

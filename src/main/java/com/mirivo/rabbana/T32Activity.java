@@ -61,7 +61,7 @@ public class T32Activity extends Activity {
 	 * Holds the recitation player. It is created in initializeLogic, and every handler after that
 	 * assumes it is non-null.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	private AdView adview1;
 	
@@ -106,10 +106,10 @@ public class T32Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeks only when the user lets go of the thumb, not on every progress change,
 					// so dragging does not make the player jump repeatedly.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -119,12 +119,12 @@ public class T32Activity extends Activity {
 			public void onClick(View _view) {
 				// Toggles between playback states. The icon shows the action the next tap will
 				// perform: play while paused, pause while playing.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 						timer.cancel();
 						// Each resume cancels the referenced task and schedules a new 10 ms task
@@ -135,7 +135,7 @@ public class T32Activity extends Activity {
 									runOnUiThread(new Runnable() {
 										@Override
 											public void run() {
-											seekbar1.setProgress(jjjj.getCurrentPosition());
+											seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 									}
 								});
 							}
@@ -149,7 +149,7 @@ public class T32Activity extends Activity {
 	private void initializeLogic() {
 		// Every later call here (setMax, getDuration, the progress task) depends on this player,
 		// so it has to be created first.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana32);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana32);
 		// Eight values give x and y radii for the four corners, applied to both the outer and
 		// inner outline. The RectF sets an 8 px inset on each side, which makes a rounded ring.
 		float[] ar = {90,90,90,90,90,90,90,90};
@@ -170,7 +170,7 @@ public class T32Activity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The seek bar range matches the track length in milliseconds, so progress values are
 		// directly player positions.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		
 		timer = new TimerTask() {
 			@Override
@@ -178,7 +178,7 @@ public class T32Activity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -188,7 +188,7 @@ public class T32Activity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Uses the same m:ss format as the progress label. For example, a duration of 83000 ms
 		// shows as "1:23".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -201,8 +201,8 @@ public class T32Activity extends Activity {
 		super.onStart();
 		// Playback starts and loops every time the screen becomes visible, including when the user
 		// returns to it.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
@@ -210,20 +210,20 @@ public class T32Activity extends Activity {
 	public void onBackPressed() {
 		// Stops the sound before the screen closes, because finish alone would let the player keep
 		// going.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -46,7 +46,7 @@ public class T33Activity extends Activity {
 	 * Created in initializeLogic, so every listener and lifecycle method below assumes onCreate
 	 * has already run.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	private ScrollView vscroll1;
@@ -106,10 +106,10 @@ public class T33Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeks only when the drag ends, so the player is not repositioned on every
 					// step of a drag.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -119,12 +119,12 @@ public class T33Activity extends Activity {
 			public void onClick(View _view) {
 				// Toggles playback; the icon shows the action the next tap will take (pla while
 				// paused, pas while playing).
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the running task and schedules a new 10 ms task on the
@@ -137,7 +137,7 @@ public class T33Activity extends Activity {
 								public void run() {
 									// Runs on the UI thread because views may only be touched
 									// there; TimerTask itself runs on the Timer's thread.
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -150,7 +150,7 @@ public class T33Activity extends Activity {
 	
 	private void initializeLogic() {
 		// Built from the application context so the player is not tied to this activity's context.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana33);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana33);
 		// 8 px insets with the same 90 px radii inside and out give a rounded outline ring around
 		// linearall.
 		final RectF _inset = new RectF(8.0f, 8.0f, 8.0f, 8.0f);
@@ -168,14 +168,14 @@ public class T33Activity extends Activity {
 		adview1.loadAd(adRequest);
 		// Bar range equals the track length in milliseconds, so progress values map directly to
 		// seekTo positions.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -184,7 +184,7 @@ public class T33Activity extends Activity {
 		// button.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length as m:ss, e.g. 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -197,28 +197,28 @@ public class T33Activity extends Activity {
 		super.onStart();
 		// Playback starts in onStart and loops, so it resumes each time the screen becomes visible
 		// again.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Back stops the recitation before finishing.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

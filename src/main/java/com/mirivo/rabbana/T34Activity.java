@@ -43,7 +43,7 @@ public class T34Activity extends Activity {
 	/**
 	 * Assigned in initializeLogic; callbacks below rely on onCreate having run first.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	private ScrollView vscroll1;
@@ -103,9 +103,9 @@ public class T34Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeking happens when the drag is released, not while it moves.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -114,12 +114,12 @@ public class T34Activity extends Activity {
 			@Override
 			public void onClick(View _view) {
 				// The icon shows the next action: pla when paused, pas when playing.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// The previous task is cancelled, so each resume leaves one 10 ms updater on
@@ -132,7 +132,7 @@ public class T34Activity extends Activity {
 								public void run() {
 									// View changes must run on the UI thread, not on the Timer's
 									// thread.
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -144,7 +144,7 @@ public class T34Activity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana34);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana34);
 		// Outer and inner radii of 90 px with 8 px insets form a rounded ring as the background.
 		final RectF _inset = new RectF(8.0f, 8.0f, 8.0f, 8.0f);
 		final float[] _radii = new float[]{90,90,90,90,90,90,90,90};
@@ -160,14 +160,14 @@ public class T34Activity extends Activity {
 		adview1.loadAd(adRequest);
 		// Max is the duration in milliseconds, matching the units of getCurrentPosition and
 		// seekTo.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -175,7 +175,7 @@ public class T34Activity extends Activity {
 		// Polling starts at once since onStart begins playback with no tap.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Duration as m:ss, e.g. 8500 ms gives "0:08".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -187,28 +187,28 @@ public class T34Activity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Looping playback restarts each time the screen is shown.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	
 	@Override
 	public void onBackPressed() {
 		// Pausing before finish stops the sound when leaving by back.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

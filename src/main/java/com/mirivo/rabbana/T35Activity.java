@@ -50,7 +50,7 @@ public class T35Activity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -112,8 +112,8 @@ public class T35Activity extends Activity {
 			// position.
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
-					jjjj.seekTo((int)(seekbar1.getProgress()));
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo((int)(seekbar1.getProgress()));
 				}
 			}
 		});
@@ -121,12 +121,12 @@ public class T35Activity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// TimerTask runs on the Timer's background thread. The view update is posted
@@ -137,7 +137,7 @@ public class T35Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 								}
 							});
 						}
@@ -149,7 +149,7 @@ public class T35Activity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana35);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana35);
 		
 		// Insets of 8 on every side make RoundRectShape draw a frame rather than a filled block.
 		// The same 90-pixel radii round both the outer and inner corners.
@@ -172,14 +172,14 @@ public class T35Activity extends Activity {
 		adview1.loadAd(_adRequest);
 		// The max must be set after the player is created, because getDuration needs the loaded
 		// clip.
-		seekbar1.setMax((int)(jjjj.getDuration()));
+		seekbar1.setMax((int)(mediaPlayer.getDuration()));
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 					}
 				});
 			}
@@ -188,7 +188,7 @@ public class T35Activity extends Activity {
 		// refreshes the progress label.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Uses the same m:ss format as the progress label. A 95000 ms clip shows "1:35".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -203,26 +203,26 @@ public class T35Activity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -54,7 +54,7 @@ public class T36Activity extends Activity {
 	private TextView fulltime;
 	private AdView adview1;
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -116,8 +116,8 @@ public class T36Activity extends Activity {
 			// update the label without seeking.
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
-					jjjj.seekTo((int)(seekbar1.getProgress()));
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo((int)(seekbar1.getProgress()));
 				}
 			}
 		});
@@ -125,12 +125,12 @@ public class T36Activity extends Activity {
 		play_pause.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// TimerTask.run executes on the Timer thread. runOnUiThread moves the seek bar
@@ -141,7 +141,7 @@ public class T36Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 								}
 							});
 						}
@@ -153,7 +153,7 @@ public class T36Activity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana36);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana36);
 		
 		// Insets of 8 on all sides turn the rounded rectangle into a frame. The 90-pixel radii
 		// apply to all eight corner values of both the outer and inner outlines.
@@ -175,14 +175,14 @@ public class T36Activity extends Activity {
 		AdRequest _adRequest =  new AdRequest.Builder().build();
 		adview1.loadAd(_adRequest);
 		// This must follow MediaPlayer.create, since the duration comes from the prepared clip.
-		seekbar1.setMax((int)(jjjj.getDuration()));
+		seekbar1.setMax((int)(mediaPlayer.getDuration()));
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(jjjj.getCurrentPosition()));
+						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
 					}
 				});
 			}
@@ -190,7 +190,7 @@ public class T36Activity extends Activity {
 		// Every 10 ms the player's position is copied to the bar. Each update also fires
 		// onProgressChanged, which refreshes the progress label.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 60000)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 60000)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -205,26 +205,26 @@ public class T36Activity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

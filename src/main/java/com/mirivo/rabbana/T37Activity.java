@@ -61,7 +61,7 @@ public class T37Activity extends Activity {
 	 * Single player for this screen's clip; it is created in initializeLogic, after the listeners
 	 * are attached but before onStart uses it.
 	 */
-	private MediaPlayer jjjj; 
+	private MediaPlayer mediaPlayer; 
 	private TimerTask timer;
 	
 	@Override
@@ -108,10 +108,10 @@ public class T37Activity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// The player is only created in initializeLogic, so this check covers a drag
 				// before that point.
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeking happens only on release, so dragging updates the time label without
 					// jumping the audio on every step.
-					jjjj.seekTo((int)seekbar1.getProgress());
+					mediaPlayer.seekTo((int)seekbar1.getProgress());
 				}
 			}
 		});
@@ -121,12 +121,12 @@ public class T37Activity extends Activity {
 			public void onClick(View _view) {
 				// This toggles on the player's own state, so it stays correct after onStart has
 				// already begun playback.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the earlier refresh task and schedules a new one on the
@@ -139,7 +139,7 @@ public class T37Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)jjjj.getCurrentPosition());
+									seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -153,7 +153,7 @@ public class T37Activity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana37);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana37);
 		// Equal 8 px insets on every side give a rounded ring 8 px thick around the content.
 		RectF rect = new RectF(8, 8, 8, 8);
 		// Eight values are four corners, each with an x and y radius of 90 px.
@@ -180,7 +180,7 @@ public class T37Activity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The seek bar range is the clip length in milliseconds, the same unit getCurrentPosition
 		// reports.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		// Keeps the seek bar in step with the playback position
 		timer = new TimerTask() {
 			@Override
@@ -188,7 +188,7 @@ public class T37Activity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)jjjj.getCurrentPosition());
+						seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -196,9 +196,9 @@ public class T37Activity extends Activity {
 		// Starts regardless of play state, so the bar also follows the playback that onStart
 		// begins.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = (int)jjjj.getDuration();
+		int f = (int)mediaPlayer.getDuration();
 		// Same m:ss format as the progress label. Example: 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override
@@ -210,27 +210,27 @@ public class T37Activity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Looping is set on every start, so the clip repeats until back is pressed.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
-		jjjj.pause();
+		mediaPlayer.pause();
 		// Looping is cleared here, so onStart turns it back on if the screen returns.
-		jjjj.setLooping(false);
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

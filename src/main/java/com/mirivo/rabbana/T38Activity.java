@@ -60,7 +60,7 @@ public class T38Activity extends Activity {
 	/**
 	 * Created in initializeLogic, after listeners are attached but before onStart starts it.
 	 */
-	private MediaPlayer jjjj; 
+	private MediaPlayer mediaPlayer; 
 	private TimerTask timer;
 	
 	@Override
@@ -106,10 +106,10 @@ public class T38Activity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// Guards against a drag before the player has been created.
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeking only on release keeps a drag from restarting the audio at every
 					// step.
-					jjjj.seekTo((int)seekbar1.getProgress());
+					mediaPlayer.seekTo((int)seekbar1.getProgress());
 				}
 			}
 		});
@@ -119,12 +119,12 @@ public class T38Activity extends Activity {
 			public void onClick(View _view) {
 				// Toggles on the player's actual state, so it is correct after onStart has begun
 				// playback.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Every resume cancels the earlier task and adds a new one to the shared timer.
@@ -135,7 +135,7 @@ public class T38Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)jjjj.getCurrentPosition());
+									seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -147,7 +147,7 @@ public class T38Activity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana38);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana38);
 		// Equal 8 px insets on all sides make an 8 px rounded ring around the content.
 		RectF rect = new RectF(8, 8, 8, 8);
 		float[] radii = {
@@ -172,7 +172,7 @@ public class T38Activity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The max is in milliseconds, matching getCurrentPosition.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		// Keeps the seek bar in step with the playback position
 		timer = new TimerTask() {
 			@Override
@@ -180,16 +180,16 @@ public class T38Activity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)jjjj.getCurrentPosition());
+						seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		// Refreshes every 10 ms from creation onward, whether or not the clip is playing.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = (int)jjjj.getDuration();
+		int f = (int)mediaPlayer.getDuration();
 		// Example: a duration of 42000 ms is shown as "0:42".
-		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override
@@ -201,27 +201,27 @@ public class T38Activity extends Activity {
 	public void onStart() {
 		super.onStart();
 		// Looping is re-enabled each time the screen starts.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
-		jjjj.pause();
+		mediaPlayer.pause();
 		// Looping is cleared before finishing, and onStart sets it again if the screen returns.
-		jjjj.setLooping(false);
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

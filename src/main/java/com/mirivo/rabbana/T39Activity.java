@@ -58,7 +58,7 @@ public class T39Activity extends Activity {
 	 * Player for this screen's clip; created once in initializeLogic and shared by onStart, the
 	 * seek bar and the play button.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -103,10 +103,10 @@ public class T39Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// The seek happens only on release, so dragging updates the time label without
 					// interrupting playback until the finger lifts.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -116,12 +116,12 @@ public class T39Activity extends Activity {
 			public void onClick(View _view) {
 				// This assumes initializeLogic already created the player; a null player here
 				// throws.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the earlier task and schedules another on the same Timer,
@@ -134,7 +134,7 @@ public class T39Activity extends Activity {
 								public void run() {
 									// Runs on the UI thread because the Timer thread must not
 									// touch views.
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -149,7 +149,7 @@ public class T39Activity extends Activity {
 	
 	private void initializeLogic() {
 		// The play button, onStart and the duration text below all depend on this player existing.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana39);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana39);
 		{
 			// rounded black frame with an 8px inner inset
 			RectF inset = new RectF(8, 8, 8, 8);
@@ -171,14 +171,14 @@ public class T39Activity extends Activity {
 		adview1.loadAd(adRequestBuilder1.build());
 		// The bar's range equals the clip length in milliseconds, so progress maps to a position
 		// without scaling.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -187,7 +187,7 @@ public class T39Activity extends Activity {
 		// follows playback started by onStart.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The same minutes:seconds split as the progress label. Example: 125000 ms gives "2:05".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -198,8 +198,8 @@ public class T39Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Looping is turned off before finish so the clip is not left repeating.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
@@ -208,8 +208,8 @@ public class T39Activity extends Activity {
 		{
 			// onStart runs after onCreate and again each time the screen returns to view, so
 			// playback restarts in a loop every time.
-			jjjj.setLooping(true);
-			jjjj.start();
+			mediaPlayer.setLooping(true);
+			mediaPlayer.start();
 			play_pause.setImageResource(R.drawable.pas);
 		}
 	}
@@ -217,12 +217,12 @@ public class T39Activity extends Activity {
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -54,7 +54,7 @@ public class T40Activity extends Activity {
 	 * Player for this screen's clip; created once in initializeLogic and shared by onStart, the
 	 * seek bar and the play button.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -97,9 +97,9 @@ public class T40Activity extends Activity {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// The seek happens only on release, so dragging only updates the label.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -109,12 +109,12 @@ public class T40Activity extends Activity {
 			public void onClick(View _view) {
 				// This assumes initializeLogic already created the player; a null player here
 				// throws.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Every resume cancels the earlier repeating task and adds a new one to the same
@@ -125,7 +125,7 @@ public class T40Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -139,7 +139,7 @@ public class T40Activity extends Activity {
 	
 	private void initializeLogic() {
 		// The play button, onStart and the duration text depend on this player existing.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana40);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana40);
 		{
 			// rounded black frame with an 8px inner inset
 			RectF inset = new RectF(8, 8, 8, 8);
@@ -159,14 +159,14 @@ public class T40Activity extends Activity {
 		adRequestBuilder2 = new AdRequest.Builder();
 		adview1.loadAd(adRequestBuilder2.build());
 		// The bar's range equals the clip length in milliseconds.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -174,7 +174,7 @@ public class T40Activity extends Activity {
 		// This task runs from creation even while playback is paused.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Example: a 47000 ms clip gives 0 minutes and 47 seconds, shown as "0:47".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override
@@ -188,28 +188,28 @@ public class T40Activity extends Activity {
 		{
 			// onStart also runs when the screen comes back into view, so playback restarts in a
 			// loop each time.
-			jjjj.setLooping(true);
-			jjjj.start();
+			mediaPlayer.setLooping(true);
+			mediaPlayer.start();
 			play_pause.setImageResource(R.drawable.pas);
 		}
 	}
 	@Override
 	public void onBackPressed() {
 		// Looping is turned off before finish so the clip stops repeating.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -63,7 +63,7 @@ public class ThirteenActivity extends Activity {
 	 * Created once in initializeLogic and used by onStart, the play button and the timer tasks, so
 	 * those all rely on onCreate having run first.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	private TimerTask timer;
 	
 	@Override
@@ -109,8 +109,8 @@ public class ThirteenActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// Seeking only happens when the user lets go, so dragging does not restart audio
 				// on every progress step.
-				if (jjjj!= null){
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer!= null){
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -120,12 +120,12 @@ public class ThirteenActivity extends Activity {
 			public void onClick(View _view) {
 				// Toggle between pause and resume; the icon shows the action the next tap will
 				// take.
-				if (jjjj.isPlaying()){
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()){
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else{
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					
 					timer.cancel();
@@ -139,7 +139,7 @@ public class ThirteenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -152,7 +152,7 @@ public class ThirteenActivity extends Activity {
 	
 	private void initializeLogic() {
 		// Audio for this screen; later calls assume create returned a player.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana13);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana13);
 		// Black rounded frame with an 8px border
 		RectF inset = new RectF(8, 8, 8, 8);
 		float[] radius = new float[] {90, 90, 90, 90, 90, 90, 90, 90};
@@ -172,14 +172,14 @@ public class ThirteenActivity extends Activity {
 		adview1.loadAd(adRequest);
 		// Seek bar range equals clip length in milliseconds, matching the positions the timer
 		// writes into it.
-		seekbar1.setMax((int)(jjjj.getDuration()));
+		seekbar1.setMax((int)(mediaPlayer.getDuration()));
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -187,9 +187,9 @@ public class ThirteenActivity extends Activity {
 		// Polls the player position every 10 ms from creation on, whether or not audio is playing.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length as minutes:seconds, e.g. 83000 ms gives 83 s, shown as "1:23".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration() / 1000)/60))
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000)/60))
 		.concat(":".concat(new DecimalFormat("00")
-		.format((jjjj.getDuration() / 1000) % 60))));
+		.format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -203,28 +203,28 @@ public class ThirteenActivity extends Activity {
 		super.onStart();
 		// Each time the screen becomes visible the clip starts again and loops until back is
 		// pressed.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onBackPressed() {
 		// Looping is turned off before finishing so the paused clip does not keep repeating; the
 		// player itself is not released here.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {

@@ -55,7 +55,7 @@ public class Twenty1Activity extends Activity {
 	private AdView adview1;
 	
 	private TimerTask timer;
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -97,10 +97,10 @@ public class Twenty1Activity extends Activity {
 			}
 			@Override
 			public void onStopTrackingTouch(SeekBar _seekBar) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeks only when the finger lifts, so dragging updates the time label without
 					// restarting audio on every step.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -110,12 +110,12 @@ public class Twenty1Activity extends Activity {
 			public void onClick(View _view) {
 				// Assumes the player was created in initializeLogic; this handler has no null
 				// check, unlike the seek listener.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume cancels the earlier TimerTask and schedules another on the same
@@ -126,7 +126,7 @@ public class Twenty1Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -142,7 +142,7 @@ public class Twenty1Activity extends Activity {
 	private void initializeLogic() {
 		// Player is created before setMax and the duration label read getDuration, so this order
 		// must hold.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana21);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana21);
 		// Equal left, top, right and bottom insets of 8 give the inner cut-out; inner and outer
 		// corners share the same radii of 90.
 		RectF rr = new RectF(8, 8, 8, 8);
@@ -162,21 +162,21 @@ public class Twenty1Activity extends Activity {
 		adview1.loadAd(adRequest);
 		// Bar range equals clip length in milliseconds, so progress maps directly to player
 		// position.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total time as minutes and zero-padded seconds, e.g. 125000 ms gives "2:05".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -187,7 +187,7 @@ public class Twenty1Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Looping is switched off before finishing so the clip does not keep repeating.
-		jjjj.pause();jjjj.setLooping(false);
+		mediaPlayer.pause();mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
@@ -195,19 +195,19 @@ public class Twenty1Activity extends Activity {
 		super.onStart();
 		// Playback starts on every onStart, including return from background, and loops until back
 		// is pressed.
-		jjjj.setLooping(true);jjjj.start();
+		mediaPlayer.setLooping(true);mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

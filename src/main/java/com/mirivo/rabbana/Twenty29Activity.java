@@ -55,7 +55,7 @@ public class Twenty29Activity extends Activity {
 	private AdView adview1;
 	
 	private TimerTask timer;
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -96,9 +96,9 @@ public class Twenty29Activity extends Activity {
 			}
 			@Override
 			public void onStopTrackingTouch(SeekBar _seekBar) {
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Seeking happens once on release rather than on every drag step.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -108,12 +108,12 @@ public class Twenty29Activity extends Activity {
 			public void onClick(View _view) {
 				// The player is used without a null check here, relying on creation in
 				// initializeLogic.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// A new periodic task replaces the cancelled one on each resume, so ticks do not
@@ -124,7 +124,7 @@ public class Twenty29Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -139,7 +139,7 @@ public class Twenty29Activity extends Activity {
 	
 	private void initializeLogic() {
 		// Must run before setMax and the duration label, which both read from this player.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana29);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana29);
 		// Inner rectangle insets of 8 on every side; inner and outer corners use the same radii of
 		// 90.
 		RectF rr = new RectF(8, 8, 8, 8);
@@ -158,21 +158,21 @@ public class Twenty29Activity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		// Max equals the clip duration in milliseconds so seek bar values are player positions.
-		seekbar1.setMax(jjjj.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Shows total length, e.g. 9000 ms gives "0:09".
-		fulltime.setText(String.valueOf((long)((jjjj.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -182,26 +182,26 @@ public class Twenty29Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Looping is disabled before finish so the audio stops repeating.
-		jjjj.pause();jjjj.setLooping(false);
+		mediaPlayer.pause();mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStart() {
 		super.onStart();
 		// Restarts looping playback each time the screen becomes visible.
-		jjjj.setLooping(true);jjjj.start();
+		mediaPlayer.setLooping(true);mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -59,7 +59,7 @@ public class Twenty2Activity extends Activity {
 	/**
 	 * Player for the raw recitation, created in initializeLogic and used by every handler below.
 	 */
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -106,10 +106,10 @@ public class Twenty2Activity extends Activity {
 			public void onStopTrackingTouch(SeekBar _param1) {
 				// Seeking waits until the thumb is released, so dragging only updates the time
 				// label.
-				if (jjjj != null) {
+				if (mediaPlayer != null) {
 					// Progress and player position use the same millisecond scale, because the
 					// bar's max is set to the clip duration.
-					jjjj.seekTo(seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -118,12 +118,12 @@ public class Twenty2Activity extends Activity {
 			@Override
 			public void onClick(View _view) {
 				// Toggles between pause and play and swaps the icon to match the new state.
-				if (jjjj.isPlaying()) {
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume schedules another 10 ms task on the shared timer to copy the
@@ -136,7 +136,7 @@ public class Twenty2Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -149,7 +149,7 @@ public class Twenty2Activity extends Activity {
 	
 	private void initializeLogic() {
 		// Must run before the seek bar max, the full time and onStart, which all read this player.
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana22);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana22);
 		
 		float r = 90;
 		// Insets of 8 on every side with inner radii equal to the outer ones give a ring-shaped
@@ -172,14 +172,14 @@ public class Twenty2Activity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		// Bar range is 0 to the clip length in milliseconds.
-		seekbar1.setMax((int)(jjjj.getDuration()));
+		seekbar1.setMax((int)(mediaPlayer.getDuration()));
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -188,7 +188,7 @@ public class Twenty2Activity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Duration 203000 ms gives 203000 / 1000 / 60 = 3 and 203000 / 1000 % 60 = 23, shown as
 		// "3:23".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat((":".concat(new DecimalFormat("00").format(jjjj.getDuration() / 1000 % 60)))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat((":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60)))));
 	}
 	
 	@Override
@@ -201,8 +201,8 @@ public class Twenty2Activity extends Activity {
 		super.onStart();
 		// Playback starts looping each time the activity becomes visible, without waiting for the
 		// play button.
-		jjjj.setLooping(true);
-		jjjj.start();
+		mediaPlayer.setLooping(true);
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
 		
 	}
@@ -210,20 +210,20 @@ public class Twenty2Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Looping is switched off before the activity finishes.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	
 	@Deprecated

@@ -34,7 +34,7 @@ public class TwentyActivity extends Activity {
 	
 	private Timer _timer = new Timer();
 	
-	private MediaPlayer jjjj;
+	private MediaPlayer mediaPlayer;
 	
 	private ScrollView vscroll1;
 	private LinearLayout linearall;
@@ -99,8 +99,8 @@ public class TwentyActivity extends Activity {
 			public void onStopTrackingTouch(SeekBar _seekBar) {
 				// The player is only moved when the finger lifts, so dragging does not seek on
 				// every step.
-				if (jjjj != null) {
-					jjjj.seekTo(seekbar1.getProgress());
+				if (mediaPlayer != null) {
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -110,12 +110,12 @@ public class TwentyActivity extends Activity {
 			public void onClick(View _view) {
 				// The icon follows the player state: "pla" is shown while paused and "pas" while
 				// playing.
-				if (jjjj.isPlaying()){
-					jjjj.pause();
+				if (mediaPlayer.isPlaying()){
+					mediaPlayer.pause();
 					play_pause.setImageResource(R.drawable.pla);
 				}
 				else {
-					jjjj.start();
+					mediaPlayer.start();
 					play_pause.setImageResource(R.drawable.pas);
 					timer.cancel();
 					// Each resume schedules a new progress task on the shared Timer, 10 ms after
@@ -128,7 +128,7 @@ public class TwentyActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress(jjjj.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -140,7 +140,7 @@ public class TwentyActivity extends Activity {
 	}
 	
 	private void initializeLogic() {
-		jjjj = MediaPlayer.create(getApplicationContext(), R.raw.rabbana20);
+		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana20);
 		{
 			// Inset of the inner rectangle: left, top, right, bottom
 			RectF outerRadii = new RectF(8, 8, 8, 8);
@@ -166,14 +166,14 @@ public class TwentyActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Setting the max before progress updates begin keeps positions in range of the bar.
-		seekbar1.setMax((int)jjjj.getDuration());
+		seekbar1.setMax((int)mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress(jjjj.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -183,7 +183,7 @@ public class TwentyActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration is formatted as minutes and zero-padded seconds, so 125000 ms shows as
 		// "2:05".
-		fulltime.setText(String.valueOf((long)(jjjj.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((jjjj.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
@@ -196,27 +196,27 @@ public class TwentyActivity extends Activity {
 		super.onStart();
 		// Here playback starts first and looping is set right after, so the track repeats each
 		// time the activity becomes visible.
-		jjjj.start();
+		mediaPlayer.start();
 		play_pause.setImageResource(R.drawable.pas);
-		jjjj.setLooping(true);
+		mediaPlayer.setLooping(true);
 	}
 	@Override
 	public void onBackPressed() {
 		// Pausing and turning looping off stop the recitation before the screen closes.
-		jjjj.pause();
-		jjjj.setLooping(false);
+		mediaPlayer.pause();
+		mediaPlayer.setLooping(false);
 		finish();
 	}
 	@Override
 	public void onStop() {
 		super.onStop();
 		// Playback pauses while the screen is hidden; onStart starts it again on return.
-		jjjj.pause();
+		mediaPlayer.pause();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		SketchwareUtil.releaseAfterUpdates(this, _timer, jjjj);
+		SketchwareUtil.releaseAfterUpdates(this, _timer, mediaPlayer);
 	}
 	@Deprecated
 	public void showMessage(String _s) {
