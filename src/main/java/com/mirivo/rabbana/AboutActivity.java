@@ -131,7 +131,7 @@ public class AboutActivity extends Activity {
 				};
 				// The background stays cleared for 120 ms, then the drawable is put back, giving a
 				// short flash on each press.
-				_timer.schedule(resetTask, (int)(120));
+				_timer.schedule(resetTask, 120);
 				browserIntent.setData(Uri.parse("https://www.facebook.com/sample.author"));
 				// No chooser or activity check is made; if no app handles the URI, startActivity
 				// throws.
@@ -154,7 +154,7 @@ public class AboutActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(resetTask, (int)(120));
+				_timer.schedule(resetTask, 120);
 				browserIntent.setData(Uri.parse("https://www.instagram.com/sample_author/"));
 				startActivity(browserIntent);
 			}
@@ -175,7 +175,7 @@ public class AboutActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(resetTask, (int)(120));
+				_timer.schedule(resetTask, 120);
 				browserIntent.setData(Uri.parse("https://twitter.com/Sample_Author?lang=en"));
 				startActivity(browserIntent);
 			}
@@ -196,7 +196,7 @@ public class AboutActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(resetTask, (int)(120));
+				_timer.schedule(resetTask, 120);
 				// ACTION_DIAL only fills the dialer with the number, so no call permission is
 				// needed.
 				dialIntent.setAction(Intent.ACTION_DIAL);
@@ -239,16 +239,16 @@ public class AboutActivity extends Activity {
 		translateYAnimator.setPropertyName("translationY");
 		// Starting at minus the display width puts the view a full screen off, e.g. -1080 to 0 on
 		// a 1080 px wide screen.
-		translateYAnimator.setFloatValues(((float)(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()))), ((float)(0)));
-		translateYAnimator.setDuration((int)(1500));
+		translateYAnimator.setFloatValues(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), 0);
+		translateYAnimator.setDuration(1500);
 		translateYAnimator.setInterpolator(new LinearInterpolator());
 		translateYAnimator.start();
 		translateXAnimator.setTarget(vscroll2);
 		translateXAnimator.setPropertyName("translationX");
-		translateXAnimator.setFloatValues(((float)(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()))), ((float)(0)));
+		translateXAnimator.setFloatValues(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), 0);
 		// The scroll view slides in from the left over 800 ms, finishing before linear1's 1500 ms
 		// slide.
-		translateXAnimator.setDuration((int)(800));
+		translateXAnimator.setDuration(800);
 		translateXAnimator.setInterpolator(new LinearInterpolator());
 		translateXAnimator.start();
 		// The page is passed inline as a data URL, so nothing is fetched from the network.

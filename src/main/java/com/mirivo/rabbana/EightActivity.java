@@ -173,7 +173,7 @@ public class EightActivity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Same m:ss format as the progress label; a 185000 ms track shows 3:05.
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

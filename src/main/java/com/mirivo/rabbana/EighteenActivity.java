@@ -182,7 +182,7 @@ public class EighteenActivity extends Activity {
 					_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 			
 		// Same minutes:seconds format as the elapsed label; 125000 ms shows as "2:05".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

@@ -138,7 +138,7 @@ public class FifteenActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -172,21 +172,21 @@ public class FifteenActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Sets the seek bar's unit to milliseconds, matching getCurrentPosition and seekTo.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// For a duration of 125000 ms, 125 / 60 = 2 and 125 % 60 = 5, so the label shows "2:05".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000) / 60).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
 	}
 	
 	@Override

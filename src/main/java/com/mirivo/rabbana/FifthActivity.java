@@ -136,7 +136,7 @@ public class FifthActivity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -167,21 +167,21 @@ public class FifthActivity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// Makes seek bar units milliseconds so they match the player's position and seekTo.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// A 45000 ms duration gives 45 / 60 = 0 and 45 % 60 = 45, so the label shows "0:45".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000) / 60).concat((":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60)))));
 	}
 	
 	@Override

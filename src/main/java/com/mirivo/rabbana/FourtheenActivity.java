@@ -165,7 +165,7 @@ public class FourtheenActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar's range equals the duration in milliseconds, so progress maps directly to the
 		// playback position.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -179,7 +179,7 @@ public class FourtheenActivity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration is shown as m:ss. For example, 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -164,7 +164,7 @@ public class NineActivity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The bar's range equals the duration in milliseconds, so progress maps directly to the
 		// playback position.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -178,7 +178,7 @@ public class NineActivity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration is shown as m:ss. For example, 130000 ms gives "2:10".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

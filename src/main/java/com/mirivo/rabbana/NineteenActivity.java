@@ -178,7 +178,7 @@ public class NineteenActivity extends Activity {
 		adview1.loadAd(adRequest);
 		// The seek bar max equals the duration in milliseconds, so progress values can be passed
 		// straight to seekTo.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		
 		// Runs every 10 ms after a 10 ms delay and posts to the UI thread, because views may only
 		// be changed there.
@@ -195,7 +195,7 @@ public class NineteenActivity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Shows the duration as m:ss, for example 95000 ms as "1:35".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration()/1000)/60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration()/1000%60)))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration()/1000)/60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration()/1000%60)))));
 	}
 	
 	@Override

@@ -168,7 +168,7 @@ public class SecondActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The duration uses the same format as the progress label. For example, 125000 ms gives
 		// "2:05".
-		fulltime.setText(String.valueOf(((long)((mediaPlayer.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000)/ 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

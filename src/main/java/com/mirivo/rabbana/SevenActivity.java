@@ -167,7 +167,7 @@ public class SevenActivity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Formatted like the progress label. For example, 125000 ms displays "2:05".
-		fulltime.setText(String.valueOf(((long)((mediaPlayer.getDuration() / 1000)/ 60))).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000)/ 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

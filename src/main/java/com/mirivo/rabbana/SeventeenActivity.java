@@ -168,7 +168,7 @@ public class SeventeenActivity extends Activity {
 		// the tasks added by the play button.
 		_timer.scheduleAtFixedRate(timer, 10, 10);
 		// Same minutes:seconds format as the progress label, taken from the full duration.
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
 	}
 	
 	@Override

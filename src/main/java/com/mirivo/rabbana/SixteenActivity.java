@@ -167,7 +167,7 @@ public class SixteenActivity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length shown as minutes:seconds, using the same two-digit seconds padding as the
 		// progress label.
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new java.text.DecimalFormat("00").format(mediaPlayer.getDuration() / (1000)% 60))));
 	}
 	
 	@Override

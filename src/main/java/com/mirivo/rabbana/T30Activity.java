@@ -169,7 +169,7 @@ linearall.setBackground(d);
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Same m:ss format as the progress label, e.g. 125000 ms shows as "2:05".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -184,7 +184,7 @@ public class T33Activity extends Activity {
 		// button.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length as m:ss, e.g. 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

@@ -175,7 +175,7 @@ public class T34Activity extends Activity {
 		// Polling starts at once since onStart begins playback with no tap.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Duration as m:ss, e.g. 8500 ms gives "0:08".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

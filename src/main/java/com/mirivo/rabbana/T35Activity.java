@@ -113,7 +113,7 @@ public class T35Activity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
 				if (mediaPlayer != null) {
-					mediaPlayer.seekTo((int)(seekbar1.getProgress()));
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -137,7 +137,7 @@ public class T35Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -172,14 +172,14 @@ public class T35Activity extends Activity {
 		adview1.loadAd(_adRequest);
 		// The max must be set after the player is created, because getDuration needs the loaded
 		// clip.
-		seekbar1.setMax((int)(mediaPlayer.getDuration()));
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -188,7 +188,7 @@ public class T35Activity extends Activity {
 		// refreshes the progress label.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Uses the same m:ss format as the progress label. A 95000 ms clip shows "1:35".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -117,7 +117,7 @@ public class T36Activity extends Activity {
 			@Override
 			public void onStopTrackingTouch(SeekBar _param1) {
 				if (mediaPlayer != null) {
-					mediaPlayer.seekTo((int)(seekbar1.getProgress()));
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -141,7 +141,7 @@ public class T36Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -175,14 +175,14 @@ public class T36Activity extends Activity {
 		AdRequest _adRequest =  new AdRequest.Builder().build();
 		adview1.loadAd(_adRequest);
 		// This must follow MediaPlayer.create, since the duration comes from the prepared clip.
-		seekbar1.setMax((int)(mediaPlayer.getDuration()));
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)(mediaPlayer.getCurrentPosition()));
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -190,7 +190,7 @@ public class T36Activity extends Activity {
 		// Every 10 ms the player's position is copied to the bar. Each update also fires
 		// onProgressChanged, which refreshes the progress label.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 60000)).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 60000).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -111,7 +111,7 @@ public class T37Activity extends Activity {
 				if (mediaPlayer != null) {
 					// Seeking happens only on release, so dragging updates the time label without
 					// jumping the audio on every step.
-					mediaPlayer.seekTo((int)seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class T37Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -180,7 +180,7 @@ public class T37Activity extends Activity {
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The seek bar range is the clip length in milliseconds, the same unit getCurrentPosition
 		// reports.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// Keeps the seek bar in step with the playback position
 		timer = new TimerTask() {
 			@Override
@@ -188,7 +188,7 @@ public class T37Activity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
@@ -196,9 +196,9 @@ public class T37Activity extends Activity {
 		// Starts regardless of play state, so the bar also follows the playback that onStart
 		// begins.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = (int)mediaPlayer.getDuration();
+		int f = mediaPlayer.getDuration();
 		// Same m:ss format as the progress label. Example: 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf(f/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override

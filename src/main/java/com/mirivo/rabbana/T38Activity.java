@@ -109,7 +109,7 @@ public class T38Activity extends Activity {
 				if (mediaPlayer != null) {
 					// Seeking only on release keeps a drag from restarting the audio at every
 					// step.
-					mediaPlayer.seekTo((int)seekbar1.getProgress());
+					mediaPlayer.seekTo(seekbar1.getProgress());
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class T38Activity extends Activity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
+									seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 								}
 							});
 						}
@@ -172,7 +172,7 @@ public class T38Activity extends Activity {
 		arabic.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/quranictaha.ttf"), 0);
 		adview1.loadAd(new AdRequest.Builder().build());
 		// The max is in milliseconds, matching getCurrentPosition.
-		seekbar1.setMax((int)mediaPlayer.getDuration());
+		seekbar1.setMax(mediaPlayer.getDuration());
 		// Keeps the seek bar in step with the playback position
 		timer = new TimerTask() {
 			@Override
@@ -180,16 +180,16 @@ public class T38Activity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						seekbar1.setProgress((int)mediaPlayer.getCurrentPosition());
+						seekbar1.setProgress(mediaPlayer.getCurrentPosition());
 					}
 				});
 			}
 		};
 		// Refreshes every 10 ms from creation onward, whether or not the clip is playing.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = (int)mediaPlayer.getDuration();
+		int f = mediaPlayer.getDuration();
 		// Example: a duration of 42000 ms is shown as "0:42".
-		fulltime.setText(String.valueOf((long)(f/1000/60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf(f/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override

@@ -187,7 +187,7 @@ public class T39Activity extends Activity {
 		// follows playback started by onStart.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// The same minutes:seconds split as the progress label. Example: 125000 ms gives "2:05".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

@@ -174,7 +174,7 @@ public class T40Activity extends Activity {
 		// This task runs from creation even while playback is paused.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Example: a 47000 ms clip gives 0 minutes and 47 seconds, shown as "0:47".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60))));
 	}
 	
 	@Override

@@ -172,7 +172,7 @@ public class TwelveActivity extends Activity {
 		adview1.loadAd(adRequest);
 		// Seek bar range equals clip length in milliseconds, matching the positions the timer
 		// writes into it.
-		seekbar1.setMax((int)(mediaPlayer.getDuration()));
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -187,7 +187,7 @@ public class TwelveActivity extends Activity {
 		// Polls the player position every 10 ms from creation on, whether or not audio is playing.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total length as minutes:seconds, e.g. 83000 ms gives 83 s, shown as "1:23".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000)/60))
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000)/60)
 		.concat(":".concat(new DecimalFormat("00")
 		.format((mediaPlayer.getDuration() / 1000) % 60))));
 	}

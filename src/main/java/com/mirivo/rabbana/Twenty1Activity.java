@@ -176,7 +176,7 @@ public class Twenty1Activity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Total time as minutes and zero-padded seconds, e.g. 125000 ms gives "2:05".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000) / 60).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -172,7 +172,7 @@ public class Twenty29Activity extends Activity {
 		};
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Shows total length, e.g. 9000 ms gives "0:09".
-		fulltime.setText(String.valueOf((long)((mediaPlayer.getDuration() / 1000) / 60)).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf((mediaPlayer.getDuration() / 1000) / 60).concat(":".concat((new DecimalFormat("00")).format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

@@ -172,7 +172,7 @@ public class Twenty2Activity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		// Bar range is 0 to the clip length in milliseconds.
-		seekbar1.setMax((int)(mediaPlayer.getDuration()));
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -188,7 +188,7 @@ public class Twenty2Activity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Duration 203000 ms gives 203000 / 1000 / 60 = 3 and 203000 / 1000 % 60 = 23, shown as
 		// "3:23".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat((":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60)))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat((":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60)))));
 	}
 	
 	@Override

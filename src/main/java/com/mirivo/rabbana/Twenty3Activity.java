@@ -170,7 +170,7 @@ public class Twenty3Activity extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview1.loadAd(adRequest);
 		// Bar range is 0 to the clip length in milliseconds, matching seekTo.
-		seekbar1.setMax((int)(mediaPlayer.getDuration()));
+		seekbar1.setMax(mediaPlayer.getDuration());
 		timer = new TimerTask() {
 			@Override
 			public void run() {
@@ -185,7 +185,7 @@ public class Twenty3Activity extends Activity {
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Duration 95000 ms gives 95000 / 1000 / 60 = 1 and 95000 / 1000 % 60 = 35, shown as
 		// "1:35".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat((":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60)))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat((":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration() / 1000 % 60)))));
 	}
 	
 	@Override

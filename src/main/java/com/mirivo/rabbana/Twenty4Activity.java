@@ -175,7 +175,7 @@ public class Twenty4Activity extends Activity {
 		// in onStart.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Same minute:second format as the progress label, e.g. a 95000 ms track shows "1:35".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((long)(mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override

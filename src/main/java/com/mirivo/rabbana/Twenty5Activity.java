@@ -173,7 +173,7 @@ public class Twenty5Activity extends Activity {
 		// Polling starts now so the bar tracks the playback that onStart begins on its own.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
 		// Shown as minutes and zero-padded seconds, e.g. 185000 ms gives "3:05".
-		fulltime.setText(String.valueOf((long)(mediaPlayer.getDuration() / 1000 / 60)).concat(":".concat(new DecimalFormat("00").format((long)(mediaPlayer.getDuration() / 1000) % 60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration() / 1000 / 60).concat(":".concat(new DecimalFormat("00").format((mediaPlayer.getDuration() / 1000) % 60))));
 	}
 	
 	@Override
