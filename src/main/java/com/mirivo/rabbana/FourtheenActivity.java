@@ -149,13 +149,13 @@ public class FourtheenActivity extends Activity {
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana14);
 		// These are insets of 8 on every side, so the shape is a rounded frame 8 px thick with an
 		// open centre.
-		RectF R1 = new RectF(8, 8, 8, 8);
+		RectF inset = new RectF(8, 8, 8, 8);
 		float[] radii = {90,90,90,90,90,90,90,90};
-		RoundRectShape RR = new RoundRectShape(radii,R1,radii);
-		ShapeDrawable PD = new ShapeDrawable(RR);
+		RoundRectShape shape = new RoundRectShape(radii,inset,radii);
+		ShapeDrawable background = new ShapeDrawable(shape);
 		// SRC_IN keeps the shape's coverage and paints it solid black.
-		PD.setColorFilter(Color.parseColor("#ff000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(PD);
+		background.setColorFilter(Color.parseColor("#ff000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(background);
 		getActionBar().setTitle("Rabana 14");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u0645\u064e\u0646 \u062a\u064f\u062f\u0652\u062e\u0650\u0644\u0650 \u0627\u0644\u0646\u0651\u064e\u0627\u0631\u064e \u0641\u064e\u0642\u064e\u062f\u0652 \u0623\u064e\u062e\u0652\u0632\u064e\u064a\u0652\u062a\u064e\u0647\u064f \u0648\u064e\u0645\u064e\u0627 \u0644\u0650\u0644\u0638\u0651\u064e\u0627\u0644\u0650\u0645\u0650\u064a\u0646\u064e \u0645\u0650\u0646\u0652 \u0623\u064e\u0646\u0635\u064e\u0627\u0631\u064d");
 		translitration.setText("Rabban\u0101 'Innaka Man Tudkhili An-N\u0101ra Faqad 'Akhzaytahu Wa M\u0101 Lil\u017e\u017e\u0101lim\u012bna Min 'An\u015f\u0101r");

@@ -148,13 +148,13 @@ public class NineActivity extends Activity {
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana9);
 		// These are insets of 8 on every side, so the shape is a rounded frame 8 px thick with an
 		// open centre.
-		RectF R1 = new RectF(8, 8, 8, 8);
+		RectF inset = new RectF(8, 8, 8, 8);
 		float[] radii = {90,90,90,90,90,90,90,90};
-		RoundRectShape RR = new RoundRectShape(radii,R1,radii);
-		ShapeDrawable PD = new ShapeDrawable(RR);
+		RoundRectShape shape = new RoundRectShape(radii,inset,radii);
+		ShapeDrawable background = new ShapeDrawable(shape);
 		// SRC_IN keeps the shape's coverage and paints it solid black.
-		PD.setColorFilter(Color.parseColor("#ff000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(PD);
+		background.setColorFilter(Color.parseColor("#ff000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(background);
 		getActionBar().setTitle("Rabana 9");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u062c\u064e\u0627\u0645\u0650\u0639\u064f \u0627\u0644\u0646\u0651\u064e\u0627\u0633\u0650 \u0644\u0650\u064a\u064e\u0648\u0652\u0645\u064d \u0644\u0627\u0651\u064e \u0631\u064e\u064a\u0652\u0628\u064e \u0641\u0650\u064a\u0647\u0650 \u0625\u0650\u0646\u0651\u064e \u0627\u0644\u0644\u0651\u0647\u064e \u0644\u0627\u064e \u064a\u064f\u062e\u0652\u0644\u0650\u0641\u064f \u0627\u0644\u0652\u0645\u0650\u064a\u0639\u064e\u0627\u062f\u064e");
 		translitration.setText("Rabban\u0101 'Innaka J\u0101mi`u An-N\u0101si Liyawmin L\u0101 Rayba F\u012bhi 'Inna Al-Laha L\u0101 Yukhlifu Al-M\u012b`\u0101d");

@@ -164,10 +164,10 @@ public class NineteenActivity extends Activity {
 		innerRadii[6] = 90;
 		innerRadii[7] = 90;
 		RoundRectShape shape = new RoundRectShape(outerRadii, inner, innerRadii);
-		ShapeDrawable shapeDrawable2 = new ShapeDrawable(shape);
+		ShapeDrawable shapeDrawable = new ShapeDrawable(shape);
 		// SRC_IN keeps the shape's coverage and replaces its colour with black.
-		shapeDrawable2.setColorFilter(associatedColor, PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(shapeDrawable2);
+		shapeDrawable.setColorFilter(associatedColor, PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(shapeDrawable);
 		getActionBar().setTitle("Rabana 19");
 		arabic.setText("\u0631\u064E\u0628\u0651\u064E\u0646\u064E\u0627 \u0623\u064E\u0646\u0632\u0650\u0644\u0652 \u0639\u064E\u0644\u064E\u064A\u0652\u0646\u064E\u0627 \u0645\u064E\u0622\u0626\u0650\u062F\u064E\u0629\u064B \u0645\u0651\u0650\u0646\u064E \u0627\u0644\u0633\u0651\u064E\u0645\u064E\u0627\u0621\u0650 \u062A\u064E\u0643\u064F\u0648\u0646\u064F \u0644\u064E\u0646\u064E\u0627 \u0639\u0650\u064A\u062F\u0627\u064B \u0644\u0651\u0650\u0623\u064E\u0648\u0651\u064E\u0644\u0650\u0646\u064E\u0627 \u0648\u064E\u0622\u062E\u0650\u0631\u0650\u0646\u064E\u0627 \u0648\u064E\u0622\u064A\u064E\u0629\u064B \u0645\u0651\u0650\u0646\u0643\u064E \u0648\u064E\u0627\u0631\u0652\u0632\u064F\u0642\u0652\u0646\u064E\u0627 \u0648\u064E\u0623\u064E\u0646\u062A\u064E \u062E\u064E\u064A\u0652\u0631\u064F \u0627\u0644\u0631\u0651\u064E\u0627\u0632\u0650\u0642\u0650\u064A\u0646\u064E");
 		translitration.setText("Rabban\u0101 'Anzil `Alayn\u0101 M\u0101'idatan Mina As-Sam\u0101'i Tak\u016bnu Lan\u0101 `\u012ad\u0101an Li'wwalin\u0101 Wa '\u0100khirin\u0101 Wa '\u0100yatan Minka Wa Arzuqn\u0101 Wa 'Anta Khayru Ar-R\u0101ziq\u012bn");

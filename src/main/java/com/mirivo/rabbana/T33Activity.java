@@ -155,10 +155,10 @@ public class T33Activity extends Activity {
 		// linearall.
 		final RectF _inset = new RectF(8.0f, 8.0f, 8.0f, 8.0f);
 		final float[] _radii = new float[]{90,90,90,90,90,90,90,90};
-		final ShapeDrawable _mShapeLayout = new ShapeDrawable(new RoundRectShape(_radii, _inset, _radii));
+		final ShapeDrawable _background = new ShapeDrawable(new RoundRectShape(_radii, _inset, _radii));
 		// SRC_IN keeps the shape and paints every drawn pixel opaque black.
-		_mShapeLayout.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(_mShapeLayout);
+		_background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(_background);
 		getActionBar().setTitle("Rabana 33");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0647\u064e\u0628\u0652 \u0644\u064e\u0646\u064e\u0627 \u0645\u0650\u0646\u0652 \u0623\u064e\u0632\u0652\u0648\u064e\u0627\u062c\u0650\u0646\u064e\u0627 \u0648\u064e\u0630\u064f\u0631\u0651\u0650\u064a\u0651\u064e\u0627\u062a\u0650\u0646\u064e\u0627 \u0642\u064f\u0631\u0651\u064e\u0629\u064e \u0623\u064e\u0639\u0652\u064a\u064f\u0646\u064d \u0648\u064e\u0627\u062c\u0652\u0639\u064e\u0644\u0652\u0646\u064e\u0627 \u0644\u0650\u0644\u0652\u0645\u064f\u062a\u0651\u064e\u0642\u0650\u064a\u0646\u064e \u0625\u0650\u0645\u064e\u0627\u0645\u0627\u064b");
 		translitration.setText("Rabban\u0101 Hab Lan\u0101 Min 'Azw\u0101jin\u0101 Wa Dhurr\u012by\u0101tin\u0101 Qurrata 'A`yunin Wa Aj`aln\u0101 Lilmuttaq\u012bna 'Im\u0101m\u0101");

@@ -148,9 +148,9 @@ public class T34Activity extends Activity {
 		// Outer and inner radii of 90 px with 8 px insets form a rounded ring as the background.
 		final RectF _inset = new RectF(8.0f, 8.0f, 8.0f, 8.0f);
 		final float[] _radii = new float[]{90,90,90,90,90,90,90,90};
-		final ShapeDrawable _mShapeLayout = new ShapeDrawable(new RoundRectShape(_radii, _inset, _radii));
-		_mShapeLayout.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(_mShapeLayout);
+		final ShapeDrawable _background = new ShapeDrawable(new RoundRectShape(_radii, _inset, _radii));
+		_background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(_background);
 		getActionBar().setTitle("Rabana 34");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0644\u064e\u063a\u064e\u0641\u064f\u0648\u0631\u064c \u0634\u064e\u0643\u064f\u0648\u0631\u064c");
 		translitration.setText("Rabban\u0101 Laghaf\u016brun Shak\u016br");

@@ -156,10 +156,10 @@ public class T39Activity extends Activity {
 			// Eight values give an x and y radius for each of the four corners, so every corner
 			// uses a 90 px radius inside and out.
 			float[] radii = new float[]{90, 90, 90, 90, 90, 90, 90, 90};
-			ShapeDrawable SketchUi = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
+			ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
 			// SRC_IN keeps the shape's alpha and paints it opaque black.
-			SketchUi.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-			linearall.setBackground(SketchUi);
+			background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+			linearall.setBackground(background);
 		}
 		getActionBar().setTitle("Rabana 39");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0644\u064e\u0627 \u062a\u064e\u062c\u0652\u0639\u064e\u0644\u0652\u0646\u064e\u0627 \u0641\u0650\u062a\u0652\u0646\u064e\u0629\u064b \u0644\u0651\u0650\u0644\u0651\u064e\u0630\u0650\u064a\u0646\u064e \u0643\u064e\u0641\u064e\u0631\u064f\u0648\u0627 \u0648\u064e\u0627\u063a\u0652\u0641\u0650\u0631\u0652 \u0644\u064e\u0646\u064e\u0627 \u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u0623\u064e\u0646\u062a\u064e \u0627\u0644\u0652\u0639\u064e\u0632\u0650\u064a\u0632\u064f \u0627\u0644\u0652\u062d\u064e\u0643\u0650\u064a\u0645\u064f");

@@ -146,9 +146,9 @@ public class T40Activity extends Activity {
 			// Eight values give an x and y radius for each of the four corners; every corner is 90
 			// px.
 			float[] radii = new float[]{90, 90, 90, 90, 90, 90, 90, 90};
-			ShapeDrawable SketchUi = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
-			SketchUi.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-			linearall.setBackground(SketchUi);
+			ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, inset, radii));
+			background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+			linearall.setBackground(background);
 		}
 		getActionBar().setTitle("Rabana 40");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0623\u064e\u062a\u0652\u0645\u0650\u0645\u0652 \u0644\u064e\u0646\u064e\u0627 \u0646\u064f\u0648\u0631\u064e\u0646\u064e\u0627 \u0648\u064e\u0627\u063a\u0652\u0641\u0650\u0631\u0652 \u0644\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u0639\u064e\u0644\u064e\u0649 \u0643\u064f\u0644\u0651\u0650 \u0634\u064e\u064a\u0652\u0621\u064d \u0642\u064e\u062f\u0650\u064a\u0631\u064c");

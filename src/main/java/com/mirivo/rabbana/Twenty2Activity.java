@@ -154,13 +154,13 @@ public class Twenty2Activity extends Activity {
 		float r = 90;
 		// Insets of 8 on every side with inner radii equal to the outer ones give a ring-shaped
 		// rounded border.
-		RectF  rec  = new  RectF ( 8 ,  8 ,  8 ,  8 );
-		float [] myarr = new float[] {r, r, r, r, r, r, r, r};
-		RoundRectShape rr = new RoundRectShape(myarr, rec , myarr);
-		ShapeDrawable mDrawable = new ShapeDrawable (rr);
+		RectF  inset  = new  RectF ( 8 ,  8 ,  8 ,  8 );
+		float [] radii = new float[] {r, r, r, r, r, r, r, r};
+		RoundRectShape rr = new RoundRectShape(radii, inset , radii);
+		ShapeDrawable background = new ShapeDrawable (rr);
 		// SRC_IN tints the whole shape solid black, whatever its paint colour.
-		mDrawable.setColorFilter(Color. parseColor ("#FF000000"), PorterDuff.Mode. SRC_IN );
-		linearall.setBackground(mDrawable);
+		background.setColorFilter(Color. parseColor ("#FF000000"), PorterDuff.Mode. SRC_IN );
+		linearall.setBackground(background);
 		
 		android.app.ActionBar actionBar = getActionBar();
 		actionBar.setTitle("Rabana 22");

@@ -145,11 +145,11 @@ public class Twenty4Activity extends Activity {
 		float[] radii = new float[]{90,90,90,90,90,90,90,90};
 		// The inset of 8 on every side with matching inner radii draws a rounded outline ring 8 px
 		// thick rather than a filled panel.
-		ShapeDrawable gd = new ShapeDrawable(new RoundRectShape(radii, new RectF(8, 8, 8, 8), radii));
+		ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, new RectF(8, 8, 8, 8), radii));
 		// SRC_IN recolours whatever the shape draws to opaque black, whatever paint colour it
 		// started with.
-		gd.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(gd);
+		background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(background);
 		getActionBar().setTitle("Rabana 24");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0644\u0627\u064e \u062a\u064e\u062c\u0652\u0639\u064e\u0644\u0652\u0646\u064e\u0627 \u0641\u0650\u062a\u0652\u0646\u064e\u0629\u064b \u0644\u0651\u0650\u0644\u0652\u0642\u064e\u0648\u0652\u0645\u0650 \u0627\u0644\u0638\u0651\u064e\u0627\u0644\u0650\u0645\u0650\u064a\u0646\u064e \u0648\u064e\u0646\u064e\u062c\u0651\u0650\u0646\u064e\u0627 \u0628\u0650\u0631\u064e\u062d\u0652\u0645\u064e\u062a\u0650\u0643\u064e \u0645\u0650\u0646\u064e \u0627\u0644\u0652\u0642\u064e\u0648\u0652\u0645\u0650 \u0627\u0644\u0652\u0643\u064e\u0627\u0641\u0650\u0631\u0650\u064a\u0646\u064e");
 		translitration.setText("Rabban\u0101 L\u0101 Taj`aln\u0101 Fitnatan Lilqawmi A\u017e-\u017d\u0101lim\u012bna Wa Najjin\u0101 Bira\u0125matika Mina Al-Qawmi Al-K\u0101fir\u012bn");

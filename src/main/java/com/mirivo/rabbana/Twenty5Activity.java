@@ -145,10 +145,10 @@ public class Twenty5Activity extends Activity {
 		float[] radii = new float[]{90,90,90,90,90,90,90,90};
 		// An inset of 8 on all sides with the same inner radii leaves an 8 px rounded outline
 		// instead of a solid fill.
-		ShapeDrawable gd = new ShapeDrawable(new RoundRectShape(radii, new RectF(8, 8, 8, 8), radii));
+		ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, new RectF(8, 8, 8, 8), radii));
 		// SRC_IN paints the shape's pixels opaque black regardless of its own paint colour.
-		gd.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
-		linearall.setBackground(gd);
+		background.setColorFilter(Color.parseColor("#FF000000"), PorterDuff.Mode.SRC_IN);
+		linearall.setBackground(background);
 		getActionBar().setTitle("Rabana 25");
 		arabic.setText("\u0631\u064e\u0628\u0651\u064e\u0646\u064e\u0627 \u0625\u0650\u0646\u0651\u064e\u0643\u064e \u062a\u064e\u0639\u0652\u0644\u064e\u0645\u064f \u0645\u064e\u0627 \u0646\u064f\u062e\u0652\u0641\u0650\u064a \u0648\u064e\u0645\u064e\u0627 \u0646\u064f\u0639\u0652\u0644\u0650\u0646\u064f \u0648\u064e\u0645\u064e\u0627 \u064a\u064e\u062e\u0652\u0641\u064e\u0649 \u0639\u064e\u0644\u064e\u0649 \u0627\u0644\u0644\u0651\u0647\u0650 \u0645\u0650\u0646 \u0634\u064e\u064a\u0652\u0621\u064d \u0641\u064e\u064a \u0627\u0644\u0623\u064e\u0631\u0652\u0636\u0650 \u0648\u064e\u0644\u0627\u064e \u0641\u0650\u064a \u0627\u0644\u0633\u0651\u064e\u0645\u064e\u0627\u0621");
 		translitration.setText("Rabban\u0101 'Innaka Ta`lamu M\u0101 Nukhf\u012b Wa M\u0101 Nu`linu Wa M\u0101 Yakhf\u00e1 `Al\u00e1 Al-Lahi Min Shay'in F\u012b Al-'Ar\u0111i Wa L\u0101 F\u012b As-Sam\u0101'");

@@ -143,14 +143,14 @@ public class Twenty8Activity extends Activity {
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.rabbana28);
 		{
 			// Inset of the inner rectangle: left, top, right, bottom
-			RectF outerRadii = new RectF(8, 8, 8, 8);
+			RectF inset = new RectF(8, 8, 8, 8);
 			
 			// Corner radii, used for both the outer and the inner rectangle
 			float r = 90;
-			float[] innerRadii = new float[] {r,r,r,r,r,r,r,r};
+			float[] radii = new float[] {r,r,r,r,r,r,r,r};
 			// The inner radii match the outer ones, so the 8-pixel inset gives a rounded ring of
 			// even width.
-			RoundRectShape rr = new RoundRectShape(innerRadii, outerRadii, innerRadii);
+			RoundRectShape rr = new RoundRectShape(radii, inset, radii);
 			ShapeDrawable sd = new ShapeDrawable(rr);
 			
 			{
