@@ -93,10 +93,9 @@ public class T37Activity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
 				final int _progressValue = _param2;
-				int s = _progressValue;
 				// Progress is in milliseconds, shown as m:ss. Example: 125000 gives 125000/60000 =
 				// 2 minutes and 125000/1000%60 = 5 seconds, so "2:05".
-				progresstime.setText(String.valueOf((long)(s/60000)).concat(":".concat(new DecimalFormat("00").format(s/1000%60))));
+				progresstime.setText(String.valueOf(_progressValue/60000).concat(":".concat(new DecimalFormat("00").format(_progressValue/1000%60))));
 			}
 			
 			@Override
@@ -196,9 +195,8 @@ public class T37Activity extends Activity {
 		// Starts regardless of play state, so the bar also follows the playback that onStart
 		// begins.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = mediaPlayer.getDuration();
 		// Same m:ss format as the progress label. Example: 95000 ms gives "1:35".
-		fulltime.setText(String.valueOf(f/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration()/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override

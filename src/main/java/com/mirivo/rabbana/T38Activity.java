@@ -92,10 +92,9 @@ public class T38Activity extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar _param1, int _param2, boolean _param3) {
 				final int _progressValue = _param2;
-				int s = _progressValue;
 				// Milliseconds shown as m:ss. Example: 65000 gives 1 minute and 5 seconds, so
 				// "1:05".
-				progresstime.setText(String.valueOf((long)(s/60000)).concat(":".concat(new DecimalFormat("00").format(s/1000%60))));
+				progresstime.setText(String.valueOf(_progressValue/60000).concat(":".concat(new DecimalFormat("00").format(_progressValue/1000%60))));
 			}
 			
 			@Override
@@ -187,9 +186,8 @@ public class T38Activity extends Activity {
 		};
 		// Refreshes every 10 ms from creation onward, whether or not the clip is playing.
 		_timer.scheduleAtFixedRate(timer, (int)(10), (int)(10));
-		int f = mediaPlayer.getDuration();
 		// Example: a duration of 42000 ms is shown as "0:42".
-		fulltime.setText(String.valueOf(f/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
+		fulltime.setText(String.valueOf(mediaPlayer.getDuration()/1000/60).concat(":".concat(new DecimalFormat("00").format(mediaPlayer.getDuration()/1000%60))));
 	}
 	
 	@Override
