@@ -72,8 +72,7 @@ public class AboutActivity extends Activity {
 	private Intent browserIntent = new Intent();
 	private Intent dialIntent = new Intent();
 	/**
-	 * Despite its name, this animator moves linear1 along Y, sliding it in from one screen width
-	 * above its resting place.
+	 * Moves linear1 along Y, sliding it in from one screen width above its resting place.
 	 */
 	private ObjectAnimator translateYAnimator = new ObjectAnimator();
 	private ObjectAnimator translateXAnimator = new ObjectAnimator();
